@@ -1,0 +1,133 @@
+package formula.screen;
+
+import formula.application.Application;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.eclipse.ercp.swt.mobile.Command;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.PaintEvent;
+import org.eclipse.swt.events.PaintListener;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.Font;
+import org.eclipse.swt.graphics.FontData;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Shell;
+
+/**
+ * Preference screen: two buttons and a Back command, placed directly on the shell.
+ */
+public class Preference implements SelectionListener
+{
+	private Button btnAboutUs;
+	private Button btnProduct;
+	
+	private Command cmdBack;
+	
+	private Shell shell;
+	private Application app;
+	
+	private Image imgTopBar = null;
+	
+	public Preference (Application app, Shell s)
+	{
+		shell = s;
+		this.app = app;
+	}
+	
+	/**
+	 * Loads the top bar image and paints it, with the title, through a paint listener on the shell
+	 * itself.
+	 */
+	private void addTopBarItem()
+	{
+		InputStream imageStream = getClass().getResourceAsStream("/F1-UI/grey-gradient.png");
+		if (imageStream != null)
+		{
+			imgTopBar = new Image(shell.getDisplay(), imageStream);
+			try
+			{
+				imageStream.close();
+			}
+			catch (IOException e1)
+			{
+				// do nothing
+			}
+		}
+		
+		shell.addPaintListener(new PaintListener(){
+			
+			public void paintControl(PaintEvent e) 
+			{
+				if (imgTopBar != null)
+					e.gc.drawImage(imgTopBar, 0, 0, 320, 90, 0, 0, 320, 45);
+
+				e.gc.setFont(new Font(shell.getDisplay(), new FontData("Arial", 9, SWT.BOLD)));
+				
+				e.gc.setForeground(new Color(shell.getDisplay(), 255, 255, 255));
+				e.gc.drawText("Preference", 50, 10, SWT.DRAW_TRANSPARENT);
+			}
+			
+		});
+	}
+	public void setPage()
+	{
+		btnAboutUs = new Button(shell, SWT.PUSH);
+		btnAboutUs.setText("About Us");
+		btnAboutUs.setSize(250, 40);
+		btnAboutUs.setLocation(10, 50);
+		btnAboutUs.addSelectionListener(this);
+		
+		btnProduct = new Button(shell, SWT.PUSH);
+		btnProduct.setText("Product");
+		btnProduct.setSize(250, 40);
+		btnProduct.setLocation(10, 100);
+		btnProduct.addSelectionListener(this);
+		
+		cmdBack = new Command(shell, 6, 0);
+		cmdBack.setText("Back");
+		cmdBack.addSelectionListener(this);
+		
+		addTopBarItem();
+	}
+	
+	/**
+	 * Disposes the controls made in setPage, so it must not run before setPage.
+	 */
+	private void destroy()
+	{
+		btnAboutUs.dispose();
+		btnProduct.dispose();
+		cmdBack.dispose();
+	}
+	
+	public void widgetDefaultSelected(SelectionEvent arg0) {}
+
+	/**
+	 * Each branch disposes first, then hands the shell to the next screen. Back goes to the same
+	 * screen id that Main opens with Standings' neighbour, the main screen.
+	 */
+	public void widgetSelected(SelectionEvent e) 
+	{
+		if (e.widget == btnAboutUs)
+		{
+			destroy();
+			app.changeScreen(10, false, 0, 0, 0);
+		}
+		else if (e.widget == btnProduct)
+		{
+			destroy();
+			app.changeScreen(11, false, 0, 0, 0);
+		}
+		else if (e.widget == cmdBack)
+		{
+			destroy();
+			app.changeScreen(1, false, 0, 0, 0);
+		}
+	}
+
+}
