@@ -1,8 +1,9 @@
 package json;
 
+import com.j6.j2me.util.DateUtil;
+
 import java.util.Calendar;
 import java.util.Date;
-import java.util.TimeZone;
 
 import org.json.me.JSONException;
 import org.json.me.JSONObject;
@@ -37,21 +38,8 @@ public class F1GPActiveStat {
 			return nextCountDownDateAsDate;
 		}
 		if(nextCountDownDate!=null&&nextCountDownDate.length()>0){
-			// The string must be at least 25 characters. Shorter input throws
-			// StringIndexOutOfBoundsException, and non-digits throw NumberFormatException. The
-			// zone is set before the fields, so they are read in the string's own offset: "+08:00"
-			// gives GMT+08:00.
-			Calendar cal = Calendar.getInstance();
-			// the UTC offset, sign included, starts at index 19
-			cal.setTimeZone(TimeZone.getTimeZone("GMT"+nextCountDownDate.substring(19,25)));
-			cal.set(Calendar.YEAR    ,Integer.parseInt(nextCountDownDate.substring(0,4)));
-			// Calendar months are zero-based, so "04" becomes 3.
-			cal.set(Calendar.MONTH   ,Integer.parseInt(nextCountDownDate.substring(5,7))-1);
-			cal.set(Calendar.DATE    ,Integer.parseInt(nextCountDownDate.substring(8,10)));
-			cal.set(Calendar.HOUR_OF_DAY,Integer.parseInt(nextCountDownDate.substring(11,13)));
-			cal.set(Calendar.MINUTE,Integer.parseInt(nextCountDownDate.substring(14,16)));
-			cal.set(Calendar.SECOND,Integer.parseInt(nextCountDownDate.substring(17,19)));
-			this.nextCountDownDateAsDate = cal.getTime();
+			// DateUtil.getDate documents the form and what shorter or bad input throws.
+			this.nextCountDownDateAsDate = DateUtil.getDate(nextCountDownDate);
 			return nextCountDownDateAsDate;
 		}else{
 			return null;

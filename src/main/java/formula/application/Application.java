@@ -394,7 +394,7 @@ public class Application implements Runnable {
 		}
 		
 		if (bError) {
-			// Stops the one-second refresh timer; nothing here sets it back.
+			// Pauses the one-second refresh timer until a screen clears it.
 			bStop = true;
 			MessageBox box = new MessageBox(shell, 34);
 			box.setText("Error");
@@ -442,6 +442,8 @@ public class Application implements Runnable {
 		
 		display = new Display ();
 		shell = new Shell (display,SWT.NONE);
+		// The shell fills the screen, as the phone's top-level shell does.
+		shell.setBounds(display.getBounds());
 		shell.open();
 		
 		// splash is assigned inside changeScreen, so this call must come before launch.
@@ -453,18 +455,22 @@ public class Application implements Runnable {
 		shell.getDisplay().timerExec(1000, new Runnable() {
 		    int i = 0;
 			public void run() {
-		        // Returning without re-arming ends the timer for good.
-		        if (bStop)
+		        // The timer ends with the event loop, as the display's release may still run it.
+		        if (!bRunning)
 		            return;
-		        if (i == 15){
-		        	redrawScreen();
-		        	i = 0;
+		        // While bStop is set the work is skipped, but the timer stays armed, so the screen
+		        // that clears bStop is refreshed again.
+		        if (!bStop) {
+		        	if (i == 15){
+		        		redrawScreen();
+		        		i = 0;
+		        	}
+		        	if (iCurrentScreen == MAIN_SCREEN)
+		        		redrawTimer();
+		        	i++;
 		        }
-		        if (iCurrentScreen == MAIN_SCREEN)
-		        	redrawTimer();
 		        // Loop every 1 second
 		        shell.getDisplay().timerExec(1000, this);
-		        i++;
 		    }
 
 		});	  

@@ -82,6 +82,7 @@ public class AboutUs implements SelectionListener {
 		
 		if(imgAbout!=null)
 			imgAbout.dispose();
+		imgAbout = null;
 		shlAbout.close();
 	}
 	

@@ -32,6 +32,8 @@ public class Preference implements SelectionListener
 	private Application app;
 	
 	private Image imgTopBar = null;
+	// Drawn on the shell itself, so destroy takes it off again.
+	private PaintListener plTitle;
 	
 	public Preference (Application app, Shell s)
 	{
@@ -59,7 +61,7 @@ public class Preference implements SelectionListener
 			}
 		}
 		
-		shell.addPaintListener(new PaintListener(){
+		shell.addPaintListener(plTitle = new PaintListener(){
 			
 			public void paintControl(PaintEvent e) 
 			{
@@ -103,6 +105,7 @@ public class Preference implements SelectionListener
 		btnAboutUs.dispose();
 		btnProduct.dispose();
 		cmdBack.dispose();
+		shell.removePaintListener(plTitle);
 	}
 	
 	public void widgetDefaultSelected(SelectionEvent arg0) {}

@@ -31,6 +31,8 @@ public class Product implements SelectionListener
 	private Label[] lblProduct;
 	
 	private Image imgTopBar;
+	// Drawn on the shell itself, so destroy takes it off again.
+	private PaintListener plTitle;
 	
 	/**
 	 * Sizes the label array and bounds both loops. The switch covers indexes 0 to 6 only, so a
@@ -60,7 +62,7 @@ public class Product implements SelectionListener
 			}
 		}
 		
-		shell.addPaintListener(new PaintListener(){
+		shell.addPaintListener(plTitle = new PaintListener(){
 			
 			public void paintControl(PaintEvent e) 
 			{
@@ -118,6 +120,7 @@ public class Product implements SelectionListener
 	private void destroy()
 	{
 		cmdBack.dispose();
+		shell.removePaintListener(plTitle);
 		for (int i=0;i<MAX_PRODUCT;i++)
 		{
 			lblProduct[i].dispose();

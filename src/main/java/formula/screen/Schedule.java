@@ -28,6 +28,8 @@ public class Schedule implements SelectionListener {
 	private Application application;
 	private Command cmdExit;
 	private Image imgTopBar;
+	// Drawn on the shell itself, so destroy takes it off again.
+	private PaintListener plTitle;
 	private Image imgBg;
 	private Image imgTableCell;
 	private Image imgViewLive;
@@ -144,7 +146,7 @@ public class Schedule implements SelectionListener {
 		FontData fdTitle = new FontData("Arial", 9, SWT.BOLD);
 		final Font fTitle = new Font(shell.getDisplay(), fdTitle);
 		
-		shell.addPaintListener(new PaintListener() {
+		shell.addPaintListener(plTitle = new PaintListener() {
 			public void paintControl(PaintEvent e) {
 				try {
 					if(imgTopBar != null) 
@@ -171,6 +173,7 @@ public class Schedule implements SelectionListener {
 		
 		cmdExit.dispose();
 		cmdExit = null;
+		shell.removePaintListener(plTitle);
 		
 		if(imgTopBar != null) {
 			imgTopBar.dispose();

@@ -6,7 +6,7 @@ public class StringUtil {
 		String ret = "";
 		ret = ret + twoDigitAppendFirstFormat(hour);
 		ret = ret + ":";
-		ret = ret + twoDigitAppendEndFormat(minute);
+		ret = ret + twoDigitAppendFirstFormat(minute);
 		return ret;
 	}
 	
