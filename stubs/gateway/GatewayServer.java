@@ -118,7 +118,12 @@ public class GatewayServer implements HttpHandler {
 			data.put("gpActiveStats", stats);
 		} else if (strMethod.equals("listGPSchedulesView1_2")) {
 			data.put("clazz", "F1GPSchedule");
-			JSONArray schedule = findRound(parameters.getJSONObject(1).getString("roundNo")).getJSONArray("schedule");
+			JSONObject track = parameters.getJSONObject(1);
+			JSONObject round = findRound(track.getString("roundNo"));
+			if (!round.getString("countryName").equals(track.getString("countryName"))) {
+				throw new JSONException("No round " + track.getString("roundNo") + " in " + track.getString("countryName"));
+			}
+			JSONArray schedule = round.getJSONArray("schedule");
 			JSONArray details = new JSONArray();
 			for (int i = 0; i < schedule.length(); i++) {
 				details.put(pick(schedule.getJSONObject(i), SCHEDULE_KEYS, new JSONObject().put("clazz", "F1GPScheduleDetail")));
