@@ -3,6 +3,7 @@ package json;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
@@ -50,7 +51,9 @@ public class JsonUtil {
 		getF1TrackCountries(true);
 		
 		F1TeamStandings teamStandings = getF1TeamStandings(true);
-		System.out.println("getF1TeamStandings size=" + teamStandings.getTeamStandings().length);
+		// null when the request or the parse failed
+		if (teamStandings != null)
+			System.out.println("getF1TeamStandings size=" + teamStandings.getTeamStandings().length);
 	}
 	
 	/**
@@ -86,9 +89,10 @@ public class JsonUtil {
 			// object.
 			jsonToSend = new StringBuffer(serviceMessage.toJsonText(new JSONObject[]{sportsCompetition.toJsonObject()}, "listGPCountriesView1_2") );
 			hcon = (HttpConnection) Connector.open("http://device.f1feed.example/f1_sports_gateway/SportsServiceServlet");
+			hcon.setRequestMethod(HttpConnection.POST);
 			dos = hcon.openDataOutputStream();
-			// Encoded with the platform default charset and written one byte at a time.
-			byte[] bytesRequest = jsonToSend.toString().getBytes();
+			// Encoded as UTF-8 and written one byte at a time.
+			byte[] bytesRequest = jsonToSend.toString().getBytes("UTF-8");
 			for (int i = 0; i < bytesRequest.length; i++) {
 				dos.writeByte(bytesRequest[i]);
 
@@ -96,9 +100,10 @@ public class JsonUtil {
 			dos.flush();
 
 			dis = new DataInputStream(hcon.openInputStream());
+			InputStreamReader reader = new InputStreamReader(dis, "UTF-8");
 
-			// Reads to end of stream, appending each byte as one char.
-			while ((ch = dis.read()) != -1) {
+			// Reads to end of stream, decoding the UTF-8 reply.
+			while ((ch = reader.read()) != -1) {
 				message.append((char) ch);
 
 			}
@@ -108,6 +113,14 @@ public class JsonUtil {
 			// before it, possibly nothing.
 			e.printStackTrace();
 		}finally {
+			if (dos != null) {
+				try {
+					dos.close();
+
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			if (hcon != null) {
 				try {
 					hcon.close();
@@ -184,8 +197,9 @@ public class JsonUtil {
 			// The competition comes first in the parameters array, then the track.
 			jsonToSend = new StringBuffer(serviceMessage.toJsonText(new JSONObject[]{sportsCompetition.toJsonObject(), trackCountry.toJsonObject()}, "listGPSchedulesView1_2") );
 			hcon = (HttpConnection) Connector.open("http://device.f1feed.example/f1_sports_gateway/SportsServiceServlet");
+			hcon.setRequestMethod(HttpConnection.POST);
 			dos = hcon.openDataOutputStream();
-			byte[] bytesRequest = jsonToSend.toString().getBytes();
+			byte[] bytesRequest = jsonToSend.toString().getBytes("UTF-8");
 			for (int i = 0; i < bytesRequest.length; i++) {
 				dos.writeByte(bytesRequest[i]);
 
@@ -193,8 +207,9 @@ public class JsonUtil {
 			dos.flush();
 
 			dis = new DataInputStream(hcon.openInputStream());
+			InputStreamReader reader = new InputStreamReader(dis, "UTF-8");
 
-			while ((ch = dis.read()) != -1) {
+			while ((ch = reader.read()) != -1) {
 				message.append((char) ch);
 
 			}
@@ -202,6 +217,14 @@ public class JsonUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally {
+			if (dos != null) {
+				try {
+					dos.close();
+
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			if (hcon != null) {
 				try {
 					hcon.close();
@@ -265,8 +288,9 @@ public class JsonUtil {
 			// Same exchange as getF1GPSchedule, with the schedule detail as the second parameter.
 			jsonToSend = new StringBuffer(serviceMessage.toJsonText(new JSONObject[]{sportsCompetition.toJsonObject(), f1GPScheduleDetail.toJsonObject()}, "listRaceTimingView") );
 			hcon = (HttpConnection) Connector.open("http://device.f1feed.example/f1_sports_gateway/SportsServiceServlet");
+			hcon.setRequestMethod(HttpConnection.POST);
 			dos = hcon.openDataOutputStream();
-			byte[] bytesRequest = jsonToSend.toString().getBytes();
+			byte[] bytesRequest = jsonToSend.toString().getBytes("UTF-8");
 			for (int i = 0; i < bytesRequest.length; i++) {
 				dos.writeByte(bytesRequest[i]);
 
@@ -274,8 +298,9 @@ public class JsonUtil {
 			dos.flush();
 
 			dis = new DataInputStream(hcon.openInputStream());
+			InputStreamReader reader = new InputStreamReader(dis, "UTF-8");
 
-			while ((ch = dis.read()) != -1) {
+			while ((ch = reader.read()) != -1) {
 				message.append((char) ch);
 
 			}
@@ -283,6 +308,14 @@ public class JsonUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally {
+			if (dos != null) {
+				try {
+					dos.close();
+
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			if (hcon != null) {
 				try {
 					hcon.close();
@@ -344,8 +377,9 @@ public class JsonUtil {
 			// Three parameters in this order: competition, schedule detail, race timing detail.
 			jsonToSend = new StringBuffer(serviceMessage.toJsonText(new JSONObject[]{sportsCompetition.toJsonObject(), f1gpScheduleDetail.toJsonObject(), f1raceTimingDetail.toJsonObject()}, "listRaceDriverView1_2") );
 			hcon = (HttpConnection) Connector.open("http://device.f1feed.example/f1_sports_gateway/SportsServiceServlet");
+			hcon.setRequestMethod(HttpConnection.POST);
 			dos = hcon.openDataOutputStream();
-			byte[] bytesRequest = jsonToSend.toString().getBytes();
+			byte[] bytesRequest = jsonToSend.toString().getBytes("UTF-8");
 			for (int i = 0; i < bytesRequest.length; i++) {
 				dos.writeByte(bytesRequest[i]);
 
@@ -353,8 +387,9 @@ public class JsonUtil {
 			dos.flush();
 
 			dis = new DataInputStream(hcon.openInputStream());
+			InputStreamReader reader = new InputStreamReader(dis, "UTF-8");
 
-			while ((ch = dis.read()) != -1) {
+			while ((ch = reader.read()) != -1) {
 				message.append((char) ch);
 
 			}
@@ -362,6 +397,14 @@ public class JsonUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally {
+			if (dos != null) {
+				try {
+					dos.close();
+
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			if (hcon != null) {
 				try {
 					hcon.close();
@@ -427,8 +470,9 @@ public class JsonUtil {
 			// The competition comes first, then the schedule detail.
 			jsonToSend = new StringBuffer(serviceMessage.toJsonText(new JSONObject[]{sportsCompetition.toJsonObject(), f1gpScheduleDetail.toJsonObject()}, "listRaceCommentaryView") );
 			hcon = (HttpConnection) Connector.open("http://device.f1feed.example/f1_sports_gateway/SportsServiceServlet");
+			hcon.setRequestMethod(HttpConnection.POST);
 			dos = hcon.openDataOutputStream();
-			byte[] bytesRequest = jsonToSend.toString().getBytes();
+			byte[] bytesRequest = jsonToSend.toString().getBytes("UTF-8");
 			for (int i = 0; i < bytesRequest.length; i++) {
 				dos.writeByte(bytesRequest[i]);
 
@@ -436,8 +480,9 @@ public class JsonUtil {
 			dos.flush();
 
 			dis = new DataInputStream(hcon.openInputStream());
+			InputStreamReader reader = new InputStreamReader(dis, "UTF-8");
 
-			while ((ch = dis.read()) != -1) {
+			while ((ch = reader.read()) != -1) {
 				message.append((char) ch);
 
 			}
@@ -445,6 +490,14 @@ public class JsonUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally {
+			if (dos != null) {
+				try {
+					dos.close();
+
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			if (hcon != null) {
 				try {
 					hcon.close();
@@ -506,8 +559,9 @@ public class JsonUtil {
 			// Only the competition object is sent; the season is fixed to "3".
 			jsonToSend = new StringBuffer(serviceMessage.toJsonText(new JSONObject[]{sportsCompetition.toJsonObject()}, "listDriverStandingView") );
 			hcon = (HttpConnection) Connector.open("http://device.f1feed.example/f1_sports_gateway/SportsServiceServlet");
+			hcon.setRequestMethod(HttpConnection.POST);
 			dos = hcon.openDataOutputStream();
-			byte[] bytesRequest = jsonToSend.toString().getBytes();
+			byte[] bytesRequest = jsonToSend.toString().getBytes("UTF-8");
 			for (int i = 0; i < bytesRequest.length; i++) {
 				dos.writeByte(bytesRequest[i]);
 
@@ -515,8 +569,9 @@ public class JsonUtil {
 			dos.flush();
 
 			dis = new DataInputStream(hcon.openInputStream());
+			InputStreamReader reader = new InputStreamReader(dis, "UTF-8");
 
-			while ((ch = dis.read()) != -1) {
+			while ((ch = reader.read()) != -1) {
 				message.append((char) ch);
 
 			}
@@ -524,6 +579,14 @@ public class JsonUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally {
+			if (dos != null) {
+				try {
+					dos.close();
+
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			if (hcon != null) {
 				try {
 					hcon.close();
@@ -584,8 +647,9 @@ public class JsonUtil {
 			// Only the competition object is sent; the season is fixed to "3".
 			jsonToSend = new StringBuffer(serviceMessage.toJsonText(new JSONObject[]{sportsCompetition.toJsonObject()}, "listTeamStandingView") );
 			hcon = (HttpConnection) Connector.open("http://device.f1feed.example/f1_sports_gateway/SportsServiceServlet");
+			hcon.setRequestMethod(HttpConnection.POST);
 			dos = hcon.openDataOutputStream();
-			byte[] bytesRequest = jsonToSend.toString().getBytes();
+			byte[] bytesRequest = jsonToSend.toString().getBytes("UTF-8");
 			for (int i = 0; i < bytesRequest.length; i++) {
 				dos.writeByte(bytesRequest[i]);
 
@@ -593,8 +657,9 @@ public class JsonUtil {
 			dos.flush();
 
 			dis = new DataInputStream(hcon.openInputStream());
+			InputStreamReader reader = new InputStreamReader(dis, "UTF-8");
 
-			while ((ch = dis.read()) != -1) {
+			while ((ch = reader.read()) != -1) {
 				message.append((char) ch);
 
 			}
@@ -602,6 +667,14 @@ public class JsonUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally {
+			if (dos != null) {
+				try {
+					dos.close();
+
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			if (hcon != null) {
 				try {
 					hcon.close();

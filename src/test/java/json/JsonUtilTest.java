@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 import gateway.TestGateway;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.net.InetSocketAddress;
 
@@ -53,19 +54,42 @@ public class JsonUtilTest {
 		assertNotNull(JsonUtil.getF1DriverStandings(true));
 	}
 
-	@Test
-	public void aReplyMissingARequiredKeyOrNoReplyGivesNull() throws Exception {
+	/** A gateway on a free port that keeps each request body and gives the reply, in UTF-8. */
+	private static HttpServer serve(String strReply, StringBuffer request) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", (HttpExchange exchange) -> {
-			byte[] reply = ("{parameters:[{clazz:'F1TeamStandings',versionId:'1',"
-					+ "teamStandings:[{pos:'1',team:'Silver Arrow',engine:'Mercedes'}]}]}").getBytes();
+			request.append(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
+			byte[] reply = strReply.getBytes("UTF-8");
 			exchange.sendResponseHeaders(200, reply.length);
 			exchange.getResponseBody().write(reply);
 			exchange.close();
 		});
 		server.start();
+		TestGateway.proxyTo(server.getAddress().getPort());
+		return server;
+	}
+
+	@Test
+	public void textOutsideAsciiKeepsItsCharactersBothWays() throws Exception {
+		StringBuffer request = new StringBuffer();
+		HttpServer server = serve("{parameters:[{clazz:'F1DriverStandings',versionId:'1',f1DriverStandings:"
+				+ "[{pos:'1',flagName:'fi.png',driverName:'Kimi R\u00e4ikk\u00f6nen',team:'Rossa',points:'10'}]}]}", request);
 		try {
-			TestGateway.proxyTo(server.getAddress().getPort());
+			F1TrackCountry country = new F1TrackCountry();
+			country.setCountryName("S\u00e3o Paulo");
+			JsonUtil.getF1GPSchedule(country, true);
+			assertTrue(request.toString(), request.toString().contains("S\u00e3o Paulo"));
+			assertEquals("Kimi R\u00e4ikk\u00f6nen", JsonUtil.getF1DriverStandings(true).getF1DriverStandings()[0].getDriverName());
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void aReplyMissingARequiredKeyOrNoReplyGivesNull() throws Exception {
+		HttpServer server = serve("{parameters:[{clazz:'F1TeamStandings',versionId:'1',"
+				+ "teamStandings:[{pos:'1',team:'Silver Arrow',engine:'Mercedes'}]}]}", new StringBuffer());
+		try {
 			assertNull(JsonUtil.getF1TeamStandings(true));
 		} finally {
 			server.stop(0);

@@ -38,8 +38,8 @@ import org.eclipse.swt.widgets.Shell;
  */
 public class Application implements Runnable {
 
-	/** The running flag. */
-	private boolean bRunning;
+	/** The running flag. Volatile, as exit clears it from the MIDlet's thread. */
+	private volatile boolean bRunning;
 	
 	private Shell shell;
 	
@@ -198,7 +198,7 @@ public class Application implements Runnable {
 				else {
 					bSuccess = false;
 				}
-				iCurrentScreen = Application.DRIVER_SCREEN;			
+				iCurrentScreen = Application.DRIVER_STANDING_SCREEN;			
 				break;
 			}
 			case COMMENT_SCREEN: {
