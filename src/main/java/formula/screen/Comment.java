@@ -13,7 +13,6 @@ import org.eclipse.swt.events.PaintEvent;
 import org.eclipse.swt.events.PaintListener;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
-import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.Image;
@@ -44,6 +43,8 @@ public class Comment implements SelectionListener{
 	private int iWhichSchedule;
 	private int iScrollSizeY;
 	private boolean bActive = false;
+	// Made once a visit in setPage for the paint listeners, and disposed in destroy.
+	private Font fTitle, fBoard, fBoardText;
 	
 	public Comment(Application app,Shell shell){
 		this.app = app;
@@ -66,9 +67,9 @@ public class Comment implements SelectionListener{
 					if(imgTimingBar!=null)
 						e.gc.drawImage(imgTimingBar, 0, 0);
 					//bestlap
-					e.gc.setForeground(new Color(shell.getDisplay(),255,255,255));
+					e.gc.setForeground(shell.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 					
-					e.gc.setFont(new Font(shell.getDisplay(),new FontData("Arial",6,SWT.BOLD)));
+					e.gc.setFont(fBoard);
 					e.gc.drawText("Lap", 0,30, SWT.DRAW_TRANSPARENT);
 					// An empty current lap is shown as "--/--" and not as "/total".
 					if(app.bestTiming.getCurrentLap().equalsIgnoreCase("")){
@@ -77,13 +78,13 @@ public class Comment implements SelectionListener{
 						e.gc.drawText(app.bestTiming.getCurrentLap() + "/" + app.bestTiming.getTotalLap(), 0,55, SWT.DRAW_TRANSPARENT);
 					}
 
-					e.gc.setForeground(new Color(shell.getDisplay(),0,255,255));
+					e.gc.setForeground(shell.getDisplay().getSystemColor(SWT.COLOR_CYAN));
 					e.gc.drawText("Best Lap",80, 30, SWT.DRAW_TRANSPARENT); 
 					
 					e.gc.drawText("Time",250,  30, SWT.DRAW_TRANSPARENT);
 					
-					e.gc.setForeground(new Color(shell.getDisplay(),255,255,255));
-					e.gc.setFont(new Font(shell.getDisplay(),new FontData("Arial",4,SWT.BOLD)));
+					e.gc.setForeground(shell.getDisplay().getSystemColor(SWT.COLOR_WHITE));
+					e.gc.setFont(fBoardText);
 					e.gc.drawText(app.bestTiming.getBestDriverName(),80, 55, SWT.DRAW_TRANSPARENT); 
 					e.gc.drawText(app.bestTiming.getTeamName(),80, 70, SWT.DRAW_TRANSPARENT); 
 					
@@ -121,11 +122,11 @@ public class Comment implements SelectionListener{
 			//one line 34 words, calculate how many line
 			iDecimal = app.news[i].getContent().length()/34;
 
-			if(app.news[i].getContent().length()-iDecimal>0){
+			if(app.news[i].getContent().length()-iDecimal*34>0){
 				//have extra word out side of line
 				iNumOfLine = iDecimal+1;
 			}else{
-				iNumOfLine = app.news[i].getContent().length();
+				iNumOfLine = iDecimal;
 			}
 			// This value is the label height: 30 px per line. For example, 3 lines give a 90 px
 			// label, and the next label starts 90 px lower.
@@ -134,11 +135,11 @@ public class Comment implements SelectionListener{
 			lblNews[i].setLocation(0,iPosY);
 			lblNews[i].setSize(320,iWidth);
 			lblNews[i].setText(app.news[i].getContent());
-			lblNews[i].setForeground(new Color(shell.getDisplay(),0,0,0));
+			lblNews[i].setForeground(shell.getDisplay().getSystemColor(SWT.COLOR_BLACK));
 			if(bWhiteBg){
-				lblNews[i].setBackground(new Color(shell.getDisplay(),255,255,255));
+				lblNews[i].setBackground(shell.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 			}else{
-				lblNews[i].setBackground(new Color(shell.getDisplay(),255,255,0));
+				lblNews[i].setBackground(shell.getDisplay().getSystemColor(SWT.COLOR_YELLOW));
 			}
 			// The backgrounds alternate, starting with yellow.
 			bWhiteBg=!bWhiteBg;
@@ -159,7 +160,7 @@ public class Comment implements SelectionListener{
 			} catch (IOException e1) {}
 		}
 		btnMainScn = new Button(composite,SWT.NONE);
-		btnMainScn.setBackground(new Color(shell.getDisplay(),0,0,0));
+		btnMainScn.setBackground(shell.getDisplay().getSystemColor(SWT.COLOR_BLACK));
 
 		if(bActive==false){
 			// iWhichCountry must be a valid index into the track country list. In active mode the
@@ -180,8 +181,8 @@ public class Comment implements SelectionListener{
 						e.gc.drawImage(imgTopBar, 0,0,320,90,0,0,320,45);
 				
 					//GP Info
-					e.gc.setFont(new Font(shell.getDisplay(),new FontData("Arial",9,SWT.BOLD)));
-					e.gc.setForeground(new Color(shell.getDisplay(),255,255,255));
+					e.gc.setFont(fTitle);
+					e.gc.setForeground(shell.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 					e.gc.drawText(app.f1ScheduleDetail[iWhichSchedule].getScheduleType(), 10,10, SWT.DRAW_TRANSPARENT);
 				}catch(Exception error){
 					error.printStackTrace();
@@ -252,6 +253,10 @@ public class Comment implements SelectionListener{
 			imgTimingBar = null;			
 		}
 		
+		fTitle.dispose();
+		fBoard.dispose();
+		fBoardText.dispose();
+		
 		scroll.dispose();
 		scroll = null;
 		
@@ -269,8 +274,8 @@ public class Comment implements SelectionListener{
 		if(imgTimingBar!=null){
 			imgTimingBar.dispose();
 			imgTimingBar = null;			
-			initBestBar();
 		}		
+		initBestBar();
 		lblBestTime.redraw();
 
     	// The old news labels are disposed before addContent replaces the array, otherwise they
@@ -283,6 +288,8 @@ public class Comment implements SelectionListener{
     	}
            	
     	addContent();
+    	// The new labels may reach further down, so the scrolled size follows them.
+    	composite.setSize(320,iScrollSizeY+180);
     	
     	for(int i=0;i<lblNews.length;i++){
     		lblNews[i].redraw();
@@ -310,6 +317,10 @@ public class Comment implements SelectionListener{
 		composite  = new Composite(scroll,SWT.NONE);
 		composite.setLocation(0, 0);
 		composite.setRedraw(true);
+		
+		fTitle = new Font(shell.getDisplay(),new FontData("Arial",9,SWT.BOLD));
+		fBoard = new Font(shell.getDisplay(),new FontData("Arial",6,SWT.BOLD));
+		fBoardText = new Font(shell.getDisplay(),new FontData("Arial",4,SWT.BOLD));
 		
 		// The timing image is loaded before the bar's paint listener is added. The content comes
 		// last because it sets iScrollSizeY for the composite size.

@@ -40,6 +40,9 @@ public class Driver implements SelectionListener {
 	private int iWhichSchedule = 0;
 	private int iScrollCompSizeY;
 	private boolean bActive = false;
+	// Made once a visit in setPage for the paint listeners, and disposed in destroy.
+	private Font fTitle, fName, fTeam, fGridTitle;
+	private Color clrTeam, clrGridTitle;
 	
 	public Driver(Application app, Shell shell) {
 		this.application = app;
@@ -71,8 +74,8 @@ public class Driver implements SelectionListener {
 					if (imgTimingBar != null)
 						e.gc.drawImage( imgTimingBar, 0, iTopBarHeight);
 
-					e.gc.setForeground(new Color(shell.getDisplay(), 255,255,255));
-					e.gc.setFont(new Font(shell.getDisplay(), new FontData("Arial", 6, SWT.BOLD)));
+					e.gc.setForeground(shell.getDisplay().getSystemColor(SWT.COLOR_WHITE));
+					e.gc.setFont(fName);
 					
 				} catch (Exception err) {
 					err.printStackTrace();
@@ -90,10 +93,10 @@ public class Driver implements SelectionListener {
 				try {
 
 					String encodedStr = new String(application.driverData.getDriverName().getBytes("ASCII"));
-					String unicodeStr = new String(application.driverData.getDriverName().getBytes("UTF8"));
+					String unicodeStr = new String(application.driverData.getDriverName().getBytes("UTF8"), "UTF8");
 					String displayStr = "";
 					
-					// Characters outside ASCII turn into '?', so use the UTF-8 bytes instead
+					// Characters outside ASCII turn into '?', so decode the UTF-8 bytes instead
 					if(encodedStr.indexOf("?")>=0)
 					{
 						displayStr = new String(unicodeStr);
@@ -169,7 +172,7 @@ public class Driver implements SelectionListener {
 					
 					try {
 						
-						e.gc.setForeground(new Color(shell.getDisplay(), 255,255,255));
+						e.gc.setForeground(shell.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 						
 						e.gc.drawText(strLap, 5, 5, SWT.DRAW_TRANSPARENT);
 						e.gc.drawText(strPos, 50, 5, SWT.DRAW_TRANSPARENT);
@@ -196,15 +199,15 @@ public class Driver implements SelectionListener {
 		lblGridHeader = new Label(composite, SWT.NONE);
 		lblGridHeader.setSize(320, 20);
 		lblGridHeader.setLocation(0, iTimingBarY + 90);
-		lblGridHeader.setBackground(new Color(shell.getDisplay(), 0,0,0));
+		lblGridHeader.setBackground(shell.getDisplay().getSystemColor(SWT.COLOR_BLACK));
 		
 		lblGridHeader.addPaintListener(new PaintListener() {	
 			public void paintControl(PaintEvent e) {
 				
 				try {
 					
-					e.gc.setForeground(new Color(shell.getDisplay(), 212,245, 46));
-					e.gc.setFont(new Font(shell.getDisplay(), new FontData("Arial", 5, SWT.BOLD)));
+					e.gc.setForeground(clrGridTitle);
+					e.gc.setFont(fGridTitle);
 
 					e.gc.drawText(strGridTitle, 0, 0, SWT.DRAW_TRANSPARENT);
 
@@ -252,14 +255,14 @@ public class Driver implements SelectionListener {
 				
 				try {
 					
-					e.gc.setForeground(new Color(shell.getDisplay(), 202, 226, 42));
-					e.gc.setFont(new Font(shell.getDisplay(), new FontData("Arial", 6, SWT.NONE)));
+					e.gc.setForeground(clrTeam);
+					e.gc.setFont(fTeam);
 					
 					e.gc.drawText("Team", 90, iTopBarHeight + 25, SWT.DRAW_TRANSPARENT);
 					e.gc.drawText("Engine", 90, iTopBarHeight + 45, SWT.DRAW_TRANSPARENT);
 					e.gc.drawText("Carbike", 90, iTopBarHeight + 65, SWT.DRAW_TRANSPARENT);
 
-					e.gc.setForeground(new Color(shell.getDisplay(), 255,255,255));
+					e.gc.setForeground(shell.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 					
 					e.gc.drawText(application.driverData.getTeam(), 150, iTopBarHeight + 25, SWT.DRAW_TRANSPARENT);
 					e.gc.drawText(application.driverData.getEngine(), 150, iTopBarHeight + 45, SWT.DRAW_TRANSPARENT);
@@ -285,7 +288,7 @@ public class Driver implements SelectionListener {
 		}
 
 		btnMainScn = new Button(composite, SWT.NONE);
-		btnMainScn.setBackground(new Color(shell.getDisplay(), 0,0,0));
+		btnMainScn.setBackground(shell.getDisplay().getSystemColor(SWT.COLOR_BLACK));
 		btnMainScn.setText(application.f1ScheduleDetail[iWhichSchedule].getScheduleType());
 		btnMainScn.setLocation(200, 2);
 		btnMainScn.setSize(120,40);
@@ -300,8 +303,8 @@ public class Driver implements SelectionListener {
 					if (imgTopBar != null)
 						e.gc.drawImage( imgTopBar, 0, 0, 320, 90, 0, 0, 320, iTopBarHeight);
 					
-					e.gc.setFont(new Font(shell.getDisplay(), new FontData("Arial", 9, SWT.BOLD)));
-					e.gc.setForeground(new Color(shell.getDisplay(), 255,255,255));
+					e.gc.setFont(fTitle);
+					e.gc.setForeground(shell.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 					e.gc.drawText("Driver Details", 10, 10, SWT.DRAW_TRANSPARENT);
 					
 				} catch (Exception err) {
@@ -340,6 +343,13 @@ public class Driver implements SelectionListener {
 			imgFlag.dispose();
 			imgFlag = null;
 		}
+		
+		fTitle.dispose();
+		fName.dispose();
+		fTeam.dispose();
+		fGridTitle.dispose();
+		clrTeam.dispose();
+		clrGridTitle.dispose();
 
 		if (btnMainScn != null) {
 			btnMainScn.dispose();
@@ -387,6 +397,13 @@ public class Driver implements SelectionListener {
 			composite = new Composite(scroll, SWT.NONE);
 			composite.setLocation(0, 0);
 			composite.setRedraw(true);
+
+			fTitle = new Font(shell.getDisplay(), new FontData("Arial", 9, SWT.BOLD));
+			fName = new Font(shell.getDisplay(), new FontData("Arial", 6, SWT.BOLD));
+			fTeam = new Font(shell.getDisplay(), new FontData("Arial", 6, SWT.NONE));
+			fGridTitle = new Font(shell.getDisplay(), new FontData("Arial", 5, SWT.BOLD));
+			clrTeam = new Color(shell.getDisplay(), 202, 226, 42);
+			clrGridTitle = new Color(shell.getDisplay(), 212, 245, 46);
 
 			addCommand();
 			addTopBarItem();

@@ -70,6 +70,10 @@ public class DriverStanding implements SelectionListener
 	private ScrolledComposite scroll;
 	private Composite composite;
 
+	// Made once a visit in setPage for the paint listeners, and disposed in destroy.
+	private Font fTitle, fRow;
+	private Color clrGridTitle;
+
 	public DriverStanding(Application app, Shell shell)
 	{
 		this.app = app;
@@ -157,9 +161,8 @@ public class DriverStanding implements SelectionListener
 			lblDriver[i].setLocation(0, iDetailPosY);
 			lblDriver[i].addPaintListener(new PaintListener() {
 				public void paintControl(PaintEvent e) {
-					e.gc.setFont(new Font(shell.getDisplay(),
-							new FontData("Arial", 6, SWT.BOLD)));
-					e.gc.setForeground(new Color(shell.getDisplay(), 255, 255, 255));
+					e.gc.setFont(fRow);
+					e.gc.setForeground(shell.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 					e.gc.drawText(strPos, 5, 5, SWT.DRAW_TRANSPARENT);
 
 					if ( LoadFlag(strFlag) != null )
@@ -187,13 +190,12 @@ public class DriverStanding implements SelectionListener
 		lblGridHeader.setSize(320, 20);
 		lblGridHeader.setLocation(0, 45);
 
-		lblGridHeader.setBackground(new Color(shell.getDisplay(), 0, 0, 0));
+		lblGridHeader.setBackground(shell.getDisplay().getSystemColor(SWT.COLOR_BLACK));
 
 		lblGridHeader.addPaintListener(new PaintListener() {
 			public void paintControl(PaintEvent e) {
-				e.gc.setForeground(new Color(shell.getDisplay(), 212, 245, 46));
-				e.gc.setFont(new Font(shell.getDisplay(),
-						new FontData("Arial", 6, SWT.BOLD)));
+				e.gc.setForeground(clrGridTitle);
+				e.gc.setFont(fRow);
 				e.gc.drawText(strGridTitle, 0, 0, SWT.DRAW_TRANSPARENT);
 			}
 		});
@@ -225,9 +227,8 @@ public class DriverStanding implements SelectionListener
 				if ( imgTopBar != null )
 					e.gc.drawImage(imgTopBar, 0, 0, 320, 90, 0, 0, 320, 45);
 
-				e.gc.setFont(new Font(shell.getDisplay(),
-						new FontData("Arial", 9, SWT.BOLD)));
-				e.gc.setForeground(new Color(shell.getDisplay(), 255, 255, 255));
+				e.gc.setFont(fTitle);
+				e.gc.setForeground(shell.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 				e.gc.drawText("Driver Standings",
 						10, 10, SWT.DRAW_TRANSPARENT);
 			}
@@ -320,8 +321,8 @@ public class DriverStanding implements SelectionListener
 
 
 	/**
-	 * Every command calls this before leaving the screen. All widgets and flag images are released
-	 * here, and bStop is set back to true. setPage clears it again.
+	 * Every command calls this before leaving the screen. All widgets, images, fonts and colours
+	 * are released here, and bStop is set back to true. setPage clears it again.
 	 */
 	private void destroy()
 	{
@@ -345,6 +346,15 @@ public class DriverStanding implements SelectionListener
 
 		destroyLbl(); 
 		destroyFlag();
+
+		if ( imgTopBar != null ) {
+			imgTopBar.dispose();
+			imgTopBar = null;
+		}
+
+		fTitle.dispose();
+		fRow.dispose();
+		clrGridTitle.dispose();
 
 		scroll.dispose();
 		composite.dispose();
@@ -434,6 +444,10 @@ public class DriverStanding implements SelectionListener
 		composite = new Composite(scroll, SWT.NONE);
 		composite.setLocation(0, 0);
 		composite.setRedraw(true);
+
+		fTitle = new Font(shell.getDisplay(), new FontData("Arial", 9, SWT.BOLD));
+		fRow = new Font(shell.getDisplay(), new FontData("Arial", 6, SWT.BOLD));
+		clrGridTitle = new Color(shell.getDisplay(), 212, 245, 46);
 
 		addCommand();
 		addTopBarItem();

@@ -13,7 +13,6 @@ import org.eclipse.swt.events.PaintEvent;
 import org.eclipse.swt.events.PaintListener;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
-import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.Image;
@@ -89,13 +88,15 @@ public class Main implements SelectionListener
 	private Composite composite;
 	
 	/*
-	 * fonts
+	 * fonts, made in setPage and disposed in destroy
 	 */
 	private FontData fdDate;
 	private Font fDate;
 	
 	private FontData fdCntryName;
 	private Font fCntryName;
+	
+	private Font fTimer;
 	
 	/*
 	 * counter, used for default initial button properties
@@ -197,12 +198,12 @@ public class Main implements SelectionListener
 						
 						
 						e.gc.setFont(fDate);
-						e.gc.setForeground(new Color(shell.getDisplay(), 0,0,0));
+						e.gc.setForeground(shell.getDisplay().getSystemColor(SWT.COLOR_BLACK));
 						e.gc.drawText(strMonth, 5, 7, SWT.DRAW_TRANSPARENT);
 						e.gc.drawText(strDay, 5, 25, SWT.DRAW_TRANSPARENT);
 						
 						e.gc.setFont(fCntryName);
-						e.gc.setForeground(new Color(shell.getDisplay(), 255,255,255));
+						e.gc.setForeground(shell.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 						e.gc.drawText(strCountryName, 80, 10, SWT.DRAW_TRANSPARENT);
 					}
 					catch (Exception error)
@@ -249,8 +250,8 @@ public class Main implements SelectionListener
 					if (imgCountryLogo!=null)
 						e.gc.drawImage(imgCountryLogo, 5, 5);
 					
-					e.gc.setFont(new Font(shell.getDisplay(), new FontData("Arial", 8, SWT.BOLD)));
-					e.gc.setForeground(new Color(shell.getDisplay(), 255, 255, 255));
+					e.gc.setFont(fTimer);
+					e.gc.setForeground(shell.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 					e.gc.drawText(application.f1TrackCountry.getGpActiveStats()[0].getCountryName(), 30, 0, SWT.DRAW_TRANSPARENT);
 					
 					String strMonth = application.f1TrackCountry.getGpActiveStats()[0].getMonthSche();
@@ -261,7 +262,7 @@ public class Main implements SelectionListener
 					// countdown text exists, as decided in initTimerBar.
 					if (bShowTimer)
 					{
-						e.gc.setForeground(new Color(shell.getDisplay(), 255, 255, 255));
+						e.gc.setForeground(shell.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 						e.gc.drawText(strMonth+ " " + application.f1TrackCountry.getGpActiveStats()[0].getDayRange(), 5, 55, SWT.DRAW_TRANSPARENT);
 						
 						e.gc.setFont(fDate);
@@ -447,8 +448,8 @@ public class Main implements SelectionListener
 	}
 	
 	/**
-	 * Sets application.bStop first, then disposes commands, buttons and images, and finally the
-	 * timer bar, scroll pane and composite.
+	 * Sets application.bStop first, then disposes commands, buttons, images and fonts, and finally
+	 * the timer bar, scroll pane and composite.
 	 */
 	private void destroy()
 	{
@@ -509,6 +510,10 @@ public class Main implements SelectionListener
 			imgRedBtn.dispose();
 			imgRedBtn = null;
 		}
+		
+		fDate.dispose();
+		fCntryName.dispose();
+		fTimer.dispose();
 		
 		btnTimerBar.dispose();
 		btnTimerBar = null;
@@ -616,6 +621,8 @@ public class Main implements SelectionListener
 		
 		fdCntryName = new FontData("Arial", 9, SWT.BOLD);
 		fCntryName = new Font(composite.getDisplay(), fdCntryName);
+		
+		fTimer = new Font(composite.getDisplay(), new FontData("Arial", 8, SWT.BOLD));
 		
 		initTimerBar();
 		initLiveView();

@@ -11,7 +11,6 @@ import org.eclipse.swt.events.PaintEvent;
 import org.eclipse.swt.events.PaintListener;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
-import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.Image;
@@ -34,6 +33,7 @@ public class Preference implements SelectionListener
 	private Image imgTopBar = null;
 	// Drawn on the shell itself, so destroy takes it off again.
 	private PaintListener plTitle;
+	private Font fTitle;
 	
 	public Preference (Application app, Shell s)
 	{
@@ -61,6 +61,7 @@ public class Preference implements SelectionListener
 			}
 		}
 		
+		fTitle = new Font(shell.getDisplay(), new FontData("Arial", 9, SWT.BOLD));
 		shell.addPaintListener(plTitle = new PaintListener(){
 			
 			public void paintControl(PaintEvent e) 
@@ -68,9 +69,9 @@ public class Preference implements SelectionListener
 				if (imgTopBar != null)
 					e.gc.drawImage(imgTopBar, 0, 0, 320, 90, 0, 0, 320, 45);
 
-				e.gc.setFont(new Font(shell.getDisplay(), new FontData("Arial", 9, SWT.BOLD)));
+				e.gc.setFont(fTitle);
 				
-				e.gc.setForeground(new Color(shell.getDisplay(), 255, 255, 255));
+				e.gc.setForeground(shell.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 				e.gc.drawText("Preference", 50, 10, SWT.DRAW_TRANSPARENT);
 			}
 			
@@ -106,6 +107,12 @@ public class Preference implements SelectionListener
 		btnProduct.dispose();
 		cmdBack.dispose();
 		shell.removePaintListener(plTitle);
+		fTitle.dispose();
+		if (imgTopBar != null)
+		{
+			imgTopBar.dispose();
+			imgTopBar = null;
+		}
 	}
 	
 	public void widgetDefaultSelected(SelectionEvent arg0) {}

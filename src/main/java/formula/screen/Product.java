@@ -11,7 +11,6 @@ import org.eclipse.swt.events.PaintEvent;
 import org.eclipse.swt.events.PaintListener;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
-import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.Image;
@@ -33,6 +32,7 @@ public class Product implements SelectionListener
 	private Image imgTopBar;
 	// Drawn on the shell itself, so destroy takes it off again.
 	private PaintListener plTitle;
+	private Font fTitle;
 	
 	/**
 	 * Sizes the label array and bounds both loops. The switch covers indexes 0 to 6 only, so a
@@ -62,6 +62,7 @@ public class Product implements SelectionListener
 			}
 		}
 		
+		fTitle = new Font(shell.getDisplay(), new FontData("Arial", 9, SWT.BOLD));
 		shell.addPaintListener(plTitle = new PaintListener(){
 			
 			public void paintControl(PaintEvent e) 
@@ -69,9 +70,9 @@ public class Product implements SelectionListener
 				if (imgTopBar != null)
 					e.gc.drawImage(imgTopBar, 0, 0, 320, 90, 0, 0, 320, 45);
 
-				e.gc.setFont(new Font(shell.getDisplay(), new FontData("Arial", 9, SWT.BOLD)));
+				e.gc.setFont(fTitle);
 				
-				e.gc.setForeground(new Color(shell.getDisplay(), 255, 255, 255));
+				e.gc.setForeground(shell.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 				e.gc.drawText("Product", 50, 10, SWT.DRAW_TRANSPARENT);
 			}
 			
@@ -121,6 +122,12 @@ public class Product implements SelectionListener
 	{
 		cmdBack.dispose();
 		shell.removePaintListener(plTitle);
+		fTitle.dispose();
+		if (imgTopBar != null)
+		{
+			imgTopBar.dispose();
+			imgTopBar = null;
+		}
 		for (int i=0;i<MAX_PRODUCT;i++)
 		{
 			lblProduct[i].dispose();

@@ -47,6 +47,9 @@ public class Race implements SelectionListener {
 	private int iInitPosY;
 	private int iScrollSizeY;
 	private boolean bActive = false;
+	// Made once a visit in setPage for the paint listeners, and disposed in destroy.
+	private Font fTitle, fBoard, fBoardText, fRow, fGridTitle;
+	private Color clrInPit, clrOutPit, clrGridTitle;
 	
 	public Race(Application app, Shell shell) {
 		this.application = app;
@@ -63,7 +66,6 @@ public class Race implements SelectionListener {
 		lblBestTime.addPaintListener(new PaintListener() {
 			public void paintControl(PaintEvent e) {
 				try {
-					String strFont = "Arial";
 					String strLap = "Lap";
 					String strBestLap = "Best Lap";
 					String strTime = "Time";
@@ -72,8 +74,8 @@ public class Race implements SelectionListener {
 					if(imgTimingBar != null)
 						e.gc.drawImage(imgTimingBar, 0, 0);
 					
-					e.gc.setForeground(new Color(shell.getDisplay(), 255, 255, 255));
-					e.gc.setFont(new Font(shell.getDisplay(), new FontData(strFont, 6, SWT.BOLD)));					
+					e.gc.setForeground(shell.getDisplay().getSystemColor(SWT.COLOR_WHITE));
+					e.gc.setFont(fBoard);					
 					e.gc.drawText(strLap, 0, 30, SWT.DRAW_TRANSPARENT);
 					
 					// The lap count appears only for schedules of type "race", compared ignoring
@@ -83,15 +85,15 @@ public class Race implements SelectionListener {
 					else
 						e.gc.drawText("--/--", 0, 55, SWT.DRAW_TRANSPARENT);	
 					
-					e.gc.setForeground(new Color(shell.getDisplay(), 0, 255, 255));
+					e.gc.setForeground(shell.getDisplay().getSystemColor(SWT.COLOR_CYAN));
 					e.gc.drawText(strBestLap, 80, 30, SWT.DRAW_TRANSPARENT);
 					e.gc.drawText(strTime, 250, 30, SWT.DRAW_TRANSPARENT);
-					e.gc.setForeground(new Color(shell.getDisplay(), 255, 255, 255));
-					e.gc.setFont(new Font(shell.getDisplay(), new FontData(strFont, 4, SWT.BOLD)));
+					e.gc.setForeground(shell.getDisplay().getSystemColor(SWT.COLOR_WHITE));
+					e.gc.setFont(fBoardText);
 					
-					// names with characters outside ASCII are drawn from their UTF-8 bytes
+					// names with characters outside ASCII are decoded again from their UTF-8 bytes
 					String strASCII = new String(application.bestTiming.getBestDriverName().getBytes("ASCII"));
-					String strUTF8 = new String(application.bestTiming.getBestDriverName().getBytes("UTF8"));
+					String strUTF8 = new String(application.bestTiming.getBestDriverName().getBytes("UTF8"), "UTF8");
 					// getBytes("ASCII") turns each unmappable character into '?', so a name that
 					// itself contains '?' also takes this path.
 					if (strASCII.indexOf("?") >= 0) {
@@ -129,11 +131,10 @@ public class Race implements SelectionListener {
 			int iIndex = i;
 			btnRaceDetail[i].setSize(320, 30);
 			btnRaceDetail[i].setLocation(0, iPosY);	
-			btnRaceDetail[i].setBackground(new Color(shell.getDisplay(), 255, 255, 255));
+			btnRaceDetail[i].setBackground(shell.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 			
 			btnRaceDetail[i].addPaintListener(new PaintListener() {
 				public void paintControl(PaintEvent e) {
-					String strFont = "Arial";
 					String strPos = application.f1TimingDetail[iIndex].getPos();
 					String strDriName = application.f1TimingDetail[iIndex].getDriverName();
 					String strLap = application.f1TimingDetail[iIndex].getLaps();
@@ -145,14 +146,14 @@ public class Race implements SelectionListener {
 						// Status picks the text colour, ignoring case: "In Pit" is pinkish, "Out
 						// Pit" green, anything else white.
 						if(strSts.equalsIgnoreCase("In Pit")) {
-							e.gc.setForeground(new Color(shell.getDisplay(), 225, 191, 191));
+							e.gc.setForeground(clrInPit);
 						} else if(strSts.equalsIgnoreCase("Out Pit")) {
-							e.gc.setForeground(new Color(shell.getDisplay(), 85, 255, 85));
+							e.gc.setForeground(clrOutPit);
 						} else {
-							e.gc.setForeground(new Color(shell.getDisplay(), 255, 255, 255));
+							e.gc.setForeground(shell.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 						}
 						
-						e.gc.setFont(new Font(shell.getDisplay(), new FontData(strFont, 6, SWT.NORMAL)));
+						e.gc.setFont(fRow);
 						e.gc.drawText(strPos, 5, 5, SWT.DRAW_TRANSPARENT);
 						e.gc.drawText(strDriName, 30, 5, SWT.DRAW_TRANSPARENT);
 						e.gc.drawText(strLap, 130, 5, SWT.DRAW_TRANSPARENT);
@@ -177,14 +178,13 @@ public class Race implements SelectionListener {
 		lblGridHeader = new Label(composite, SWT.NONE);
 		lblGridHeader.setSize(320, 20);
 		lblGridHeader.setLocation(0, iTimingBarY + 90);
-		lblGridHeader.setBackground(new Color(shell.getDisplay(), 0, 0, 0));
+		lblGridHeader.setBackground(shell.getDisplay().getSystemColor(SWT.COLOR_BLACK));
 		lblGridHeader.addPaintListener(new PaintListener() {
 			public void paintControl(PaintEvent e) {
-				String strFont = "Arial";
 				
 				try {					
-					e.gc.setForeground(new Color(shell.getDisplay(), 212, 245, 46));
-					e.gc.setFont(new Font(shell.getDisplay(), new FontData(strFont, 5, SWT.BOLD)));
+					e.gc.setForeground(clrGridTitle);
+					e.gc.setFont(fGridTitle);
 					e.gc.drawText(strGridTitle, 0, 0, SWT.DRAW_TRANSPARENT);
 				} catch (Exception error) { error.printStackTrace(); }
 			}
@@ -192,7 +192,6 @@ public class Race implements SelectionListener {
 	}
 	
 	private void addTopBarItem() {
-		String strFont = "Arial";		
 		InputStream imageStream = getClass().getResourceAsStream("/F1-UI/grey-gradient.png");
 		if (imageStream != null) {
 			imgTopBar = new Image(shell.getDisplay(), imageStream);
@@ -202,7 +201,7 @@ public class Race implements SelectionListener {
 		}
 		
 		btnMainScn = new Button(composite, SWT.NONE);
-		btnMainScn.setBackground(new Color(shell.getDisplay(), 0, 0, 0));
+		btnMainScn.setBackground(shell.getDisplay().getSystemColor(SWT.COLOR_BLACK));
 		
 		// With bActive the country comes from the first active GP entry, otherwise from the track
 		// list at iWhichCountry.
@@ -222,8 +221,8 @@ public class Race implements SelectionListener {
 		btnMainScn.addPaintListener(new PaintListener() {
 			public void paintControl(PaintEvent e) {
 				try {
-					e.gc.setFont(new Font(shell.getDisplay(), new FontData(strFont, 6, SWT.BOLD)));
-					e.gc.setForeground(new Color(shell.getDisplay(), 0, 0, 0));
+					e.gc.setFont(fBoard);
+					e.gc.setForeground(shell.getDisplay().getSystemColor(SWT.COLOR_BLACK));
 				} catch (Exception error) { error.printStackTrace(); }
 			}
 		});
@@ -233,8 +232,8 @@ public class Race implements SelectionListener {
 				try {
 					if(imgTopBar != null)
 						e.gc.drawImage(imgTopBar, 0, 0, 320, 90, 0, 0, 320, 45);
-					e.gc.setFont(new Font(shell.getDisplay(), new FontData(strFont, 9, SWT.BOLD)));
-					e.gc.setForeground(new Color(shell.getDisplay(), 255, 255, 255));
+					e.gc.setFont(fTitle);
+					e.gc.setForeground(shell.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 					e.gc.drawText(application.f1ScheduleDetail[iWhichSchedule].getScheduleType(), 10, 10, SWT.DRAW_TRANSPARENT);
 				} catch (Exception error) { error.printStackTrace(); }
 			}
@@ -315,6 +314,15 @@ public class Race implements SelectionListener {
 			imgTimingBar = null;
 		}
 		
+		fTitle.dispose();
+		fBoard.dispose();
+		fBoardText.dispose();
+		fRow.dispose();
+		fGridTitle.dispose();
+		clrInPit.dispose();
+		clrOutPit.dispose();
+		clrGridTitle.dispose();
+		
 		// scroll and composite go last, after every child they hold.
 		scroll.dispose();
 		composite.dispose();
@@ -328,12 +336,12 @@ public class Race implements SelectionListener {
 			return;
 		}
 		
-		// The image is reloaded only when one was already loaded. A board that started with none
-		// keeps none.
+		// The image is reloaded for the new status. A status with no image leaves none.
 		if(this.imgTimingBar != null) {
 			this.imgTimingBar.dispose();
-			this.initBestBar();
+			this.imgTimingBar = null;
 		}
+		this.initBestBar();
 		
 		lblBestTime.redraw();
 		for(int i = 0; i < btnRaceDetail.length; i++) {
@@ -366,6 +374,15 @@ public class Race implements SelectionListener {
         composite.setLocation(0, 0);
         composite.setRedraw(true);
         
+		fTitle = new Font(shell.getDisplay(), new FontData("Arial", 9, SWT.BOLD));
+		fBoard = new Font(shell.getDisplay(), new FontData("Arial", 6, SWT.BOLD));
+		fBoardText = new Font(shell.getDisplay(), new FontData("Arial", 4, SWT.BOLD));
+		fRow = new Font(shell.getDisplay(), new FontData("Arial", 6, SWT.NORMAL));
+		fGridTitle = new Font(shell.getDisplay(), new FontData("Arial", 5, SWT.BOLD));
+		clrInPit = new Color(shell.getDisplay(), 225, 191, 191);
+		clrOutPit = new Color(shell.getDisplay(), 85, 255, 85);
+		clrGridTitle = new Color(shell.getDisplay(), 212, 245, 46);
+		
 		// initBestBar runs first so imgTimingBar is set before the board's first paint.
 		this.initBestBar();
 		this.addCommand();

@@ -11,7 +11,6 @@ import org.eclipse.swt.events.PaintEvent;
 import org.eclipse.swt.events.PaintListener;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
-import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.Image;
@@ -30,6 +29,8 @@ public class Schedule implements SelectionListener {
 	private Image imgTopBar;
 	// Drawn on the shell itself, so destroy takes it off again.
 	private PaintListener plTitle;
+	// Made in addTopBarItem and disposed in destroy.
+	private Font fBtn, fTitle;
 	private Image imgBg;
 	private Image imgTableCell;
 	private Image imgViewLive;
@@ -102,7 +103,7 @@ public class Schedule implements SelectionListener {
 							
 							if(imgViewLive != null && bLiveIcon)
 								e.gc.drawImage(imgViewLive, 250, 5);
-							e.gc.setForeground(new Color(shell.getDisplay(), 255, 255, 255));
+							e.gc.setForeground(shell.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 							e.gc.drawText(application.f1ScheduleDetail[iBtnIdx].getScheduleType(), 20, 8, SWT.DRAW_TRANSPARENT);
 							if(!bLiveIcon)
 								e.gc.drawText(application.f1ScheduleDetail[iBtnIdx].getTimeForUi(), 250, 8, SWT.DRAW_TRANSPARENT);
@@ -118,7 +119,7 @@ public class Schedule implements SelectionListener {
 	private void addTopBarItem() {
 		// The button and title fonts are built once here and reused by every paint.
 		FontData fdBtn = new FontData("Arial", 6, SWT.BOLD);
-		final Font fBtn = new Font(shell.getDisplay(), fdBtn);
+		fBtn = new Font(shell.getDisplay(), fdBtn);
 		InputStream imageStream = this.getClass().getResourceAsStream("/F1-UI/grey-gradient.png");
 		if (imageStream != null) {
 			imgTopBar = new Image(shell.getDisplay(), imageStream);
@@ -137,14 +138,14 @@ public class Schedule implements SelectionListener {
 			public void paintControl(PaintEvent e) {
 				try {
 					e.gc.setFont(fBtn);
-					e.gc.setForeground(new Color(shell.getDisplay(), 0, 0, 0));
+					e.gc.setForeground(shell.getDisplay().getSystemColor(SWT.COLOR_BLACK));
 				} catch (Exception error) { error.printStackTrace(); }
 			}
 		});
 		
 		shell.setFocus();
 		FontData fdTitle = new FontData("Arial", 9, SWT.BOLD);
-		final Font fTitle = new Font(shell.getDisplay(), fdTitle);
+		fTitle = new Font(shell.getDisplay(), fdTitle);
 		
 		shell.addPaintListener(plTitle = new PaintListener() {
 			public void paintControl(PaintEvent e) {
@@ -152,7 +153,7 @@ public class Schedule implements SelectionListener {
 					if(imgTopBar != null) 
 						e.gc.drawImage(imgTopBar, 0, 0, 320, 90, 0, 0, 320, 45);	
 					e.gc.setFont(fTitle);
-					e.gc.setForeground(new Color(shell.getDisplay(), 255, 255, 255));
+					e.gc.setForeground(shell.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 					// With bActive the title comes from the first active GP entry, otherwise from
 					// the track list at iWhichCountry.
 					if(!bActive) {
@@ -174,6 +175,8 @@ public class Schedule implements SelectionListener {
 		cmdExit.dispose();
 		cmdExit = null;
 		shell.removePaintListener(plTitle);
+		fBtn.dispose();
+		fTitle.dispose();
 		
 		if(imgTopBar != null) {
 			imgTopBar.dispose();

@@ -66,6 +66,10 @@ public class TeamStanding implements SelectionListener {
 	private ScrolledComposite scroll;
 	private Composite composite;
 
+	// Made once a visit in setPage for the paint listeners, and disposed in destroy.
+	private Font fTitle, fRow;
+	private Color clrGridTitle;
+
 	public TeamStanding(Application app, Shell shell) {
 		this.app = app;
 		this.shell = shell;
@@ -126,8 +130,8 @@ public class TeamStanding implements SelectionListener {
 			lblTeam[i].setLocation(0, iDetailPosY);
 			lblTeam[i].addPaintListener(new PaintListener() {
 				public void paintControl(PaintEvent e) {
-					e.gc.setFont(new Font(shell.getDisplay(), new FontData("Arial", 6, SWT.BOLD)));	
-					e.gc.setForeground(new Color(shell.getDisplay(), 255, 255, 255));						
+					e.gc.setFont(fRow);	
+					e.gc.setForeground(shell.getDisplay().getSystemColor(SWT.COLOR_WHITE));						
 					e.gc.drawText(strPos, 5, 5, 1);
 					e.gc.drawText(strTeam, 40, 5, 1);
 					e.gc.drawText(strEngine, 160, 5, 1);
@@ -148,12 +152,12 @@ public class TeamStanding implements SelectionListener {
 		lblGridHeader.setSize(320, 20);
 		// At y 45, the header sits directly under the 45-pixel top bar.
 		lblGridHeader.setLocation(0, 45);
-		lblGridHeader.setBackground(new Color(shell.getDisplay(), 0, 0, 0));
+		lblGridHeader.setBackground(shell.getDisplay().getSystemColor(SWT.COLOR_BLACK));
 		
 		lblGridHeader.addPaintListener(new PaintListener() {
 			public void paintControl(PaintEvent e) {
-				e.gc.setForeground(new Color(shell.getDisplay(), 212, 245, 46));		
-				e.gc.setFont(new Font(shell.getDisplay(), new FontData("Arial", 6, SWT.BOLD)));
+				e.gc.setForeground(clrGridTitle);		
+				e.gc.setFont(fRow);
 				e.gc.drawText(strGridTitle, 0, 0, 1);
 				}
 		});		
@@ -192,9 +196,8 @@ public class TeamStanding implements SelectionListener {
 				
 				// Set the font for the title
 				// and draw the title in the White color
-				e.gc.setFont(new Font(shell.getDisplay(), new FontData("Arial",
-						9, SWT.BOLD)));
-				e.gc.setForeground(new Color(shell.getDisplay(), 255, 255, 255));
+				e.gc.setFont(fTitle);
+				e.gc.setForeground(shell.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 				e.gc.drawText("Team Standings", 10, 10, 1);
 			}
 
@@ -337,6 +340,15 @@ public class TeamStanding implements SelectionListener {
 		//destroy img flag
 		destroyFlag();
 		
+		if (this.imgTopBar != null) {
+			this.imgTopBar.dispose();
+			this.imgTopBar = null;
+		}
+		
+		this.fTitle.dispose();
+		this.fRow.dispose();
+		this.clrGridTitle.dispose();
+		
 		this.scroll.dispose();
 		this.composite.dispose();
 		
@@ -437,6 +449,10 @@ public class TeamStanding implements SelectionListener {
 		composite = new Composite(scroll, SWT.NONE);
 		composite.setLocation(0, 0);
 		composite.setRedraw(true);
+		
+		fTitle = new Font(this.shell.getDisplay(), new FontData("Arial", 9, SWT.BOLD));
+		fRow = new Font(this.shell.getDisplay(), new FontData("Arial", 6, SWT.BOLD));
+		clrGridTitle = new Color(this.shell.getDisplay(), 212, 245, 46);
 		
 		// Add command
 		this.addCommand();

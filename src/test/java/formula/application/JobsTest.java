@@ -9,6 +9,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import formula.screen.Comment;
+import formula.screen.Race;
+
 import gateway.TestGateway;
 
 import java.lang.reflect.Field;
@@ -23,9 +26,13 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
+import json.F1CommentaryDetail;
 import json.F1TrackCountries;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.Font;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Button;
@@ -264,6 +271,45 @@ public class JobsTest {
 		click(buttonAt(100, ROW + ROW_STEP * iSession + 20));
 	}
 
+	/** Repaints every control of every shell and gives the paints time to run. */
+	private void repaint() throws Exception {
+		onUi(() -> {
+			Shell[] shells = display.getShells();
+			for (int i = 0; i < shells.length; i++) {
+				Rectangle area = shells[i].getClientArea();
+				shells[i].redraw(area.x, area.y, area.width, area.height, true);
+				shells[i].update();
+			}
+			return null;
+		});
+		Thread.sleep(500);
+	}
+
+	private int fontsAndColors() {
+		return onUi(() -> {
+			Object[] objects = display.getDeviceData().objects;
+			int iCount = 0;
+			for (int i = 0; i < objects.length; i++) {
+				if (objects[i] instanceof Font || objects[i] instanceof Color) {
+					iCount++;
+				}
+			}
+			return iCount;
+		});
+	}
+
+	/** Painting the screen once more leaves no new font or colour behind. */
+	private void assertRepaintKeepsNoFontsOrColors() throws Exception {
+		onUi(() -> {
+			display.setTracking(true);
+			return null;
+		});
+		repaint();
+		int iKept = fontsAndColors();
+		repaint();
+		assertEquals(iKept, fontsAndColors());
+	}
+
 	private void assertEnded() throws Exception {
 		ui.join(10000);
 		assertFalse(ui.isAlive());
@@ -290,6 +336,7 @@ public class JobsTest {
 		assertEquals(4, app.f1TrackCountry.getF1TrackCountries().length);
 		assertNotNull(buttonAt(160, 45));
 		assertNotNull(app.f1TrackCountry.getGpActiveStats()[0].getNextCountdownTextForUi());
+		assertRepaintKeepsNoFontsOrColors();
 	}
 
 	@Test
@@ -324,6 +371,20 @@ public class JobsTest {
 		assertNotNull(buttonAt(100, ROW + ROW_STEP * 2 + 20));
 		click(button("Formula 1"));
 		waitForScreen(Application.MAIN_SCREEN);
+		// a second visit leaves no more fonts or colours behind than the first
+		onUi(() -> {
+			display.setTracking(true);
+			return null;
+		});
+		int iKept = 0;
+		for (int i = 0; i < 2; i++) {
+			iKept = fontsAndColors();
+			click(button("Australia"));
+			waitForScreen(Application.SCHEDULE_SCREEN);
+			click(button("Formula 1"));
+			waitForScreen(Application.MAIN_SCREEN);
+		}
+		assertEquals(iKept, fontsAndColors());
 	}
 
 	@Test
@@ -346,6 +407,16 @@ public class JobsTest {
 			assertNotNull(buttonAt(100, RACE_ROW + RACE_ROW_STEP * i + 15));
 		}
 		assertNull(buttonAt(100, RACE_ROW + RACE_ROW_STEP * 4 + 15));
+		assertRepaintKeepsNoFontsOrColors();
+		// a refresh whose status has no board image drops the old one
+		Object race = field(app, "race");
+		onUi(() -> {
+			app.bestTiming.setStatus("RED FLAG");
+			((Race) race).redrawBestBar();
+			return null;
+		});
+		Image board = (Image) field(race, "imgTimingBar");
+		assertTrue(board == null || !board.isDisposed());
 		click(button("Australia"));
 		waitForScreen(Application.SCHEDULE_SCREEN);
 	}
@@ -369,6 +440,7 @@ public class JobsTest {
 		assertEquals("Alex Turner", app.driverData.getDriverName());
 		assertEquals("Redline Racing", app.driverData.getTeam());
 		assertEquals(2, rows());
+		assertRepaintKeepsNoFontsOrColors();
 		click(button("Race"));
 		waitForScreen(Application.RACE_SCREEN);
 		click(button("Australia"));
@@ -398,6 +470,21 @@ public class JobsTest {
 		}
 		assertEquals(new RGB(255, 255, 0), onUi(() -> news.get(0).getBackground().getRGB()));
 		assertEquals(new RGB(255, 255, 255), onUi(() -> news.get(1).getBackground().getRGB()));
+		assertRepaintKeepsNoFontsOrColors();
+		// a refresh with more news makes room to scroll to the last line
+		Object comment = field(app, "comment");
+		F1CommentaryDetail[] more = new F1CommentaryDetail[15];
+		for (int i = 0; i < more.length; i++) {
+			more[i] = app.news[i % app.news.length];
+		}
+		app.news = more;
+		onUi(() -> {
+			((Comment) comment).redrawBestBar();
+			return null;
+		});
+		Label[] labels = (Label[]) field(comment, "lblNews");
+		Composite content = (Composite) field(comment, "composite");
+		assertTrue(onUi(() -> content.getSize().y >= labels[14].getBounds().y + labels[14].getBounds().height));
 		click(button("Race"));
 		waitForScreen(Application.RACE_SCREEN);
 		click(button("Commentary"));
@@ -410,13 +497,16 @@ public class JobsTest {
 	public void standingsSwitchBetweenDriversAndTeams() throws Exception {
 		startToCalendar();
 		click(button("Standings"));
-		waitUntil(() -> rows() == 5);
+		waitForScreen(Application.DRIVER_STANDING_SCREEN);
+		assertEquals(5, rows());
 		assertEquals("gb.png", app.driverStnd.getF1DriverStandings()[1].getFlagName());
+		assertRepaintKeepsNoFontsOrColors();
 		click(button("Team"));
 		waitForScreen(Application.TEAM_STANDING_SCREEN);
 		assertEquals(4, rows());
+		assertRepaintKeepsNoFontsOrColors();
 		click(button("Driver"));
-		waitUntil(() -> rows() == 5);
+		waitForScreen(Application.DRIVER_STANDING_SCREEN);
 		click(button("Calender"));
 		waitForScreen(Application.MAIN_SCREEN);
 	}
@@ -429,6 +519,7 @@ public class JobsTest {
 		click(button("Formula 1"));
 		waitForScreen(Application.MAIN_SCREEN);
 		click(button("Preference"));
+		assertRepaintKeepsNoFontsOrColors();
 		for (int i = 0; i < 2; i++) {
 			click(button("About Us"));
 			waitUntil(() -> onUi(() -> display.getShells().length) == 2);
@@ -441,6 +532,7 @@ public class JobsTest {
 		assertEquals(1, (int) onUi(() -> shell().getListeners(SWT.Paint).length));
 		assertEquals(7, labels().size());
 		assertEquals("F1 2009", labels().get(6));
+		assertRepaintKeepsNoFontsOrColors();
 		click(button("Back"));
 		click(button("Back"));
 		waitForScreen(Application.MAIN_SCREEN);
