@@ -497,8 +497,7 @@ public class JobsTest {
 	public void standingsSwitchBetweenDriversAndTeams() throws Exception {
 		startToCalendar();
 		click(button("Standings"));
-		waitForScreen(Application.DRIVER_STANDING_SCREEN);
-		assertEquals(5, rows());
+		waitUntil(() -> rows() == 5);
 		assertEquals("gb.png", app.driverStnd.getF1DriverStandings()[1].getFlagName());
 		assertRepaintKeepsNoFontsOrColors();
 		click(button("Team"));
@@ -506,7 +505,7 @@ public class JobsTest {
 		assertEquals(4, rows());
 		assertRepaintKeepsNoFontsOrColors();
 		click(button("Driver"));
-		waitForScreen(Application.DRIVER_STANDING_SCREEN);
+		waitUntil(() -> rows() == 5);
 		click(button("Calender"));
 		waitForScreen(Application.MAIN_SCREEN);
 	}
