@@ -409,10 +409,10 @@ public class JobsTest {
 		assertNull(buttonAt(100, RACE_ROW + RACE_ROW_STEP * 4 + 15));
 		assertRepaintKeepsNoFontsOrColors();
 		// a refresh whose status has no board image drops the old one
-		Object race = field(app, "race");
+		Race race = (Race) field(app, "race");
 		onUi(() -> {
 			app.bestTiming.setStatus("RED FLAG");
-			((Race) race).redrawBestBar();
+			race.redrawBestBar();
 			return null;
 		});
 		Image board = (Image) field(race, "imgTimingBar");
@@ -472,14 +472,14 @@ public class JobsTest {
 		assertEquals(new RGB(255, 255, 255), onUi(() -> news.get(1).getBackground().getRGB()));
 		assertRepaintKeepsNoFontsOrColors();
 		// a refresh with more news makes room to scroll to the last line
-		Object comment = field(app, "comment");
+		Comment comment = (Comment) field(app, "comment");
 		F1CommentaryDetail[] more = new F1CommentaryDetail[15];
 		for (int i = 0; i < more.length; i++) {
 			more[i] = app.news[i % app.news.length];
 		}
 		app.news = more;
 		onUi(() -> {
-			((Comment) comment).redrawBestBar();
+			comment.redrawBestBar();
 			return null;
 		});
 		Label[] labels = (Label[]) field(comment, "lblNews");
