@@ -163,7 +163,7 @@ public class Application implements Runnable {
 						default:
 							break;
 						}
-						MessageBox box = new MessageBox(shell, 34);
+						MessageBox box = new MessageBox(shell, SWT.ICON_INFORMATION | SWT.OK);
 						box.setText("Error");
 						box.setMessage("Data not yet available.");
 						box.open();
@@ -396,7 +396,7 @@ public class Application implements Runnable {
 		if (bError) {
 			// Pauses the one-second refresh timer until a screen clears it.
 			bStop = true;
-			MessageBox box = new MessageBox(shell, 34);
+			MessageBox box = new MessageBox(shell, SWT.ICON_INFORMATION | SWT.OK);
 			box.setText("Error");
 			box.setMessage("Failed to connect to server.");
 			box.open();

@@ -71,7 +71,7 @@ public class AboutUs implements SelectionListener {
 		shlAbout.setLocation(x, y);
 		shlAbout.open();
 		
-		cmdBack = new Command(shlAbout, 6, 0);
+		cmdBack = new Command(shlAbout, Command.BACK, 0);
 		cmdBack.setText("Back");
 		cmdBack.addSelectionListener(this);
 
@@ -93,7 +93,7 @@ public class AboutUs implements SelectionListener {
 		if(e.widget == cmdBack) {
 			// Widgets and the image are released before the next screen is built.
 			destroy();
-			app.changeScreen(9, false, 0, 0, 0);
+			app.changeScreen(Application.PREFERENCE_SCREEN, false, 0, 0, 0);
 		} 
 
 	}

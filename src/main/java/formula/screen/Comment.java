@@ -98,11 +98,11 @@ public class Comment implements SelectionListener{
 	}
 	
 	private void addCommand(){
-		cmdExit = new Command(shell, 7, 0);
+		cmdExit = new Command(shell, Command.EXIT, 0);
 		cmdExit.setText("Exit");
 		cmdExit.addSelectionListener(this);
 		
-		cmdRace = new Command(shell, 1, 0);
+		cmdRace = new Command(shell, Command.GENERAL, 0);
 		cmdRace.setText("Race");
 		cmdRace.addSelectionListener(this);	
 	}
@@ -265,7 +265,7 @@ public class Comment implements SelectionListener{
 	}
 	
 	public void redrawBestBar(){
-		app.queryJsonData(6,0,iWhichSchedule,0,bActive,false);
+		app.queryJsonData(Application.COMMENT_SCREEN,0,iWhichSchedule,0,bActive,false);
 		
 		// If the query leaves app.news null, the current labels and bar are kept unchanged.
 		if(app.news == null)
@@ -345,12 +345,12 @@ public class Comment implements SelectionListener{
 			app.exit();
 		}else if(e.widget == cmdRace){
 			destroy();
-			app.changeScreen(3,bActive,iWhichCountry,iWhichSchedule,0);
+			app.changeScreen(Application.RACE_SCREEN,bActive,iWhichCountry,iWhichSchedule,0);
 		}else if(e.widget == btnMainScn){
 			// Returning to the country screen passes 0 for the schedule. The Race command keeps
 			// the current schedule.
 			destroy();				
-			app.changeScreen(2,bActive,iWhichCountry,0,0);
+			app.changeScreen(Application.SCHEDULE_SCREEN,bActive,iWhichCountry,0,0);
 		}
 	}
 }

@@ -432,7 +432,7 @@ public class Driver implements SelectionListener {
 			 application.exit();
 		}else if(event.widget == btnMainScn){
 			 destroy();
-			 application.changeScreen(3, bActive, iWhichCountry, iWhichSchedule, 0);
+			 application.changeScreen(Application.RACE_SCREEN, bActive, iWhichCountry, iWhichSchedule, 0);
 		}
 	}
 	

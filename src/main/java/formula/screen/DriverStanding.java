@@ -82,11 +82,11 @@ public class DriverStanding implements SelectionListener
 
 	private void addCommand()
 	{
-		cmdExit = new Command(composite, 7, 0);
+		cmdExit = new Command(composite, Command.EXIT, 0);
 		cmdExit.setText("Exit");
 		cmdExit.addSelectionListener(this);
 
-		cmdCalender = new Command(composite, 1, 0);
+		cmdCalender = new Command(composite, Command.GENERAL, 0);
 		cmdCalender.setText("Calender");
 		cmdCalender.addSelectionListener(this);
 	}
@@ -475,10 +475,10 @@ public class DriverStanding implements SelectionListener
 			app.exit();
 		} else if ( e.widget == cmdCalender ) {
 			destroy();
-			app.changeScreen(1, false, 0, 0, 0);
+			app.changeScreen(Application.MAIN_SCREEN, false, 0, 0, 0);
 		} else if ( e.widget == btnSwitch ) {
 			destroy();
-			app.changeScreen(8, false, 0, 0, 0);
+			app.changeScreen(Application.TEAM_STANDING_SCREEN, false, 0, 0, 0);
 		}
 	}
 

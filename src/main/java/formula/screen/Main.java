@@ -124,15 +124,15 @@ public class Main implements SelectionListener
 	 */
 	private void addCommand()
 	{
-		cmdExit = new Command(shell, 7, 0);
+		cmdExit = new Command(shell, Command.EXIT, 0);
 		cmdExit.setText("Exit");
 		cmdExit.addSelectionListener(this);
 		
-		cmdStanding = new Command(shell, 1, 0);
+		cmdStanding = new Command(shell, Command.GENERAL, 0);
 		cmdStanding.setText("Standings");
 		cmdStanding.addSelectionListener(this);
 		
-		cmdPreference = new Command(shell, 1, 0);
+		cmdPreference = new Command(shell, Command.GENERAL, 0);
 		cmdPreference.setText("Preference");
 		cmdPreference.addSelectionListener(this);
 	}
@@ -576,7 +576,7 @@ public class Main implements SelectionListener
 	public void redrawScreen()
 	{
 		//rebuild java data
-		application.queryJsonData (1, 0, 0, 0, false, false);
+		application.queryJsonData (Application.MAIN_SCREEN, 0, 0, 0, false, false);
 		if (application.f1TrackCountry==null)
 			return;
 		
@@ -612,11 +612,11 @@ public class Main implements SelectionListener
 		scroll.setVisible(true);
 		scroll.setRedraw(true);
 		
-		composite = new Composite(scroll, 0);
+		composite = new Composite(scroll, SWT.NONE);
 		composite.setLocation(0, 0);
 		composite.setRedraw(true);
 		
-		fdDate = new FontData("Arial", 6, 0);
+		fdDate = new FontData("Arial", 6, SWT.NORMAL);
 		fDate = new Font(composite.getDisplay(), fdDate);
 		
 		fdCntryName = new FontData("Arial", 9, SWT.BOLD);
@@ -656,17 +656,17 @@ public class Main implements SelectionListener
 		else if (e.widget == cmdStanding)
 		{
 			destroy();
-			application.changeScreen(5, false, 0, 0, 0);
+			application.changeScreen(Application.DRIVER_STANDING_SCREEN, false, 0, 0, 0);
 		}
 		else if (e.widget == btnTimerBar)
 		{
 			destroy();
-			application.changeScreen(2, true, 0, 0, 0);
+			application.changeScreen(Application.SCHEDULE_SCREEN, true, 0, 0, 0);
 		}
 		else if (e.widget == cmdPreference)
 		{
 			destroy();
-			application.changeScreen(9, false, 0, 0, 0);
+			application.changeScreen(Application.PREFERENCE_SCREEN, false, 0, 0, 0);
 		}
 		else
 		{
@@ -675,7 +675,7 @@ public class Main implements SelectionListener
 				if (e.widget == btnCountry[i])
 				{
 					destroy();
-					application.changeScreen(2, false, i, 0, 0);
+					application.changeScreen(Application.SCHEDULE_SCREEN, false, i, 0, 0);
 					break;
 				}
 			}

@@ -91,7 +91,7 @@ public class Preference implements SelectionListener
 		btnProduct.setLocation(10, 100);
 		btnProduct.addSelectionListener(this);
 		
-		cmdBack = new Command(shell, 6, 0);
+		cmdBack = new Command(shell, Command.BACK, 0);
 		cmdBack.setText("Back");
 		cmdBack.addSelectionListener(this);
 		
@@ -118,25 +118,25 @@ public class Preference implements SelectionListener
 	public void widgetDefaultSelected(SelectionEvent arg0) {}
 
 	/**
-	 * Each branch disposes first, then hands the shell to the next screen. Back goes to the same
-	 * screen id that Main opens with Standings' neighbour, the main screen.
+	 * Each branch disposes first, then hands the shell to the next screen. Back goes to the main
+	 * screen.
 	 */
 	public void widgetSelected(SelectionEvent e) 
 	{
 		if (e.widget == btnAboutUs)
 		{
 			destroy();
-			app.changeScreen(10, false, 0, 0, 0);
+			app.changeScreen(Application.ABOUT_US_SCREEN, false, 0, 0, 0);
 		}
 		else if (e.widget == btnProduct)
 		{
 			destroy();
-			app.changeScreen(11, false, 0, 0, 0);
+			app.changeScreen(Application.PRODUCT_SCREEN, false, 0, 0, 0);
 		}
 		else if (e.widget == cmdBack)
 		{
 			destroy();
-			app.changeScreen(1, false, 0, 0, 0);
+			app.changeScreen(Application.MAIN_SCREEN, false, 0, 0, 0);
 		}
 	}
 

@@ -81,7 +81,7 @@ public class Product implements SelectionListener
 	
 	public void setPage()
 	{
-		cmdBack = new Command(shell, 6, 0);
+		cmdBack = new Command(shell, Command.BACK, 0);
 		cmdBack.setText("Back");
 		cmdBack.addSelectionListener(this);
 		
@@ -137,14 +137,14 @@ public class Product implements SelectionListener
 	public void widgetDefaultSelected(SelectionEvent arg0) {}
 
 	/**
-	 * Back returns to screen 9, the same id Main uses to open Preference.
+	 * Back returns to the Preference screen.
 	 */
 	public void widgetSelected(SelectionEvent e) 
 	{
 		if (e.widget == cmdBack)
 		{
 			destroy();
-			app.changeScreen(9, false, 0, 0, 0);
+			app.changeScreen(Application.PREFERENCE_SCREEN, false, 0, 0, 0);
 		}
 	}
 

@@ -111,11 +111,11 @@ public class Race implements SelectionListener {
 	}
 	
 	private void addCommand() {
-		cmdExit = new Command(shell, 7, 0);
+		cmdExit = new Command(shell, Command.EXIT, 0);
 	    cmdExit.setText("Exit");
 	    cmdExit.addSelectionListener(this);
 	    
-	    cmdComment = new Command(shell, 1, 0);
+	    cmdComment = new Command(shell, Command.GENERAL, 0);
 	    cmdComment.setText("Commentary");
 	    cmdComment.addSelectionListener(this);
 	}
@@ -330,7 +330,7 @@ public class Race implements SelectionListener {
 	
 	public void redrawBestBar() {
 		// Refreshes timing data, then repaints the board and every row.
-		application.queryJsonData(3, iWhichCountry, iWhichSchedule, 0, bActive, false);
+		application.queryJsonData(Application.RACE_SCREEN, iWhichCountry, iWhichSchedule, 0, bActive, false);
 		
 		if(this.application.bestTiming == null) {
 			return;
@@ -404,10 +404,10 @@ public class Race implements SelectionListener {
 			application.exit();  
         } else if ( e.widget == btnMainScn ) {
 			destroy();  
-			application.changeScreen(2, bActive, iWhichCountry, 0, 0);  
+			application.changeScreen(Application.SCHEDULE_SCREEN, bActive, iWhichCountry, 0, 0);  
         } else if ( e.widget == cmdComment ) {
 			destroy();  
-			application.changeScreen(6, bActive, iWhichCountry, iWhichSchedule, 0);  
+			application.changeScreen(Application.COMMENT_SCREEN, bActive, iWhichCountry, iWhichSchedule, 0);  
         } else {
         	for (int i = 0; i < application.f1TimingDetail.length; i++) {
 	    		if (e.widget == btnRaceDetail[i] ) {
@@ -415,7 +415,7 @@ public class Race implements SelectionListener {
 	    			// stays open.
 	    			if(!application.f1ScheduleDetail[iWhichSchedule].getScheduleType().equalsIgnoreCase("race"))
 	    				return;
-	    			application.changeScreen(4, bActive, iWhichCountry, iWhichSchedule, i);
+	    			application.changeScreen(Application.DRIVER_SCREEN, bActive, iWhichCountry, iWhichSchedule, i);
 	    			break;
 	    		}
 	    	}

@@ -48,7 +48,7 @@ public class Schedule implements SelectionListener {
 	}
 	
 	private void addCommand() {
-	    cmdExit = new Command(shell, 7, 0);
+	    cmdExit = new Command(shell, Command.EXIT, 0);
 	    cmdExit.setText("Exit");
 	    cmdExit.addSelectionListener(this);
 	}
@@ -219,7 +219,7 @@ public class Schedule implements SelectionListener {
 	public void redrawScheduleItem() {
 		// Requeries schedule data for the same country and repaints the entry buttons only; title
 		// labels are not repainted.
-		application.queryJsonData(2, iWhichCountry, 0, 0, bActive, false);
+		application.queryJsonData(Application.SCHEDULE_SCREEN, iWhichCountry, 0, 0, bActive, false);
 		if(this.application.f1ScheduleDetail == null) {
 			return;
 		}
@@ -257,13 +257,13 @@ public class Schedule implements SelectionListener {
 		} else if ( e.widget == btnMainScn ) {
 			destroy();
 			// The main button always leaves with bActive false and zero indices.
-			application.changeScreen(1, false, 0, 0, 0);
+			application.changeScreen(Application.MAIN_SCREEN, false, 0, 0, 0);
 		} else {
 			for(int i = 0; i < iTotalSchedule; i++) {
 				if(e.widget == btnSheduleDetail[i]) {
 					destroy();
 					// The entry index i is passed on as the schedule index.
-					application.changeScreen(3, bActive, iWhichCountry, i, 0);
+					application.changeScreen(Application.RACE_SCREEN, bActive, iWhichCountry, i, 0);
 				}
 			}
 		}

@@ -106,7 +106,7 @@ public class Splash
 				// The main shell is made visible only after the splash is closed and its image
 				// released, because the paint listener draws imgSplash until then.
 				shell.setVisible(true);
-				app.changeScreen(1, false, 0, 0, 0);
+				app.changeScreen(Application.MAIN_SCREEN, false, 0, 0, 0);
 			}
 			
 		});

@@ -86,12 +86,12 @@ public class TeamStanding implements SelectionListener {
 	 */
 	private void addCommand() {
 		// Add exit command - a return command to exit the application
-		cmdExit = new Command(composite, 7, 0);
+		cmdExit = new Command(composite, Command.EXIT, 0);
 		cmdExit.setText("Exit");
 		cmdExit.addSelectionListener(this);
 
 		//Add the calendar command - to go to the calendar screen	
-		cmdCalender = new Command(composite, 1, 0);
+		cmdCalender = new Command(composite, Command.GENERAL, 0);
 		cmdCalender.setText("Calender");
 		cmdCalender.addSelectionListener(this);		
 	}
@@ -132,10 +132,10 @@ public class TeamStanding implements SelectionListener {
 				public void paintControl(PaintEvent e) {
 					e.gc.setFont(fRow);	
 					e.gc.setForeground(shell.getDisplay().getSystemColor(SWT.COLOR_WHITE));						
-					e.gc.drawText(strPos, 5, 5, 1);
-					e.gc.drawText(strTeam, 40, 5, 1);
-					e.gc.drawText(strEngine, 160, 5, 1);
-					e.gc.drawText(strPts, 280, 5, 1);
+					e.gc.drawText(strPos, 5, 5, SWT.DRAW_TRANSPARENT);
+					e.gc.drawText(strTeam, 40, 5, SWT.DRAW_TRANSPARENT);
+					e.gc.drawText(strEngine, 160, 5, SWT.DRAW_TRANSPARENT);
+					e.gc.drawText(strPts, 280, 5, SWT.DRAW_TRANSPARENT);
 				}
 			});			
 			
@@ -158,7 +158,7 @@ public class TeamStanding implements SelectionListener {
 			public void paintControl(PaintEvent e) {
 				e.gc.setForeground(clrGridTitle);		
 				e.gc.setFont(fRow);
-				e.gc.drawText(strGridTitle, 0, 0, 1);
+				e.gc.drawText(strGridTitle, 0, 0, SWT.DRAW_TRANSPARENT);
 				}
 		});		
 	}
@@ -198,7 +198,7 @@ public class TeamStanding implements SelectionListener {
 				// and draw the title in the White color
 				e.gc.setFont(fTitle);
 				e.gc.setForeground(shell.getDisplay().getSystemColor(SWT.COLOR_WHITE));
-				e.gc.drawText("Team Standings", 10, 10, 1);
+				e.gc.drawText("Team Standings", 10, 10, SWT.DRAW_TRANSPARENT);
 			}
 
 		});
@@ -493,11 +493,11 @@ public class TeamStanding implements SelectionListener {
 			
 		} else if (e.widget == this.cmdCalender) {
 			this.destroy();
-			this.app.changeScreen(1, false, 0, 0, 0);
+			this.app.changeScreen(Application.MAIN_SCREEN, false, 0, 0, 0);
 			
 		} else if (e.widget == this.btnSwitch) {
 			this.destroy();
-			this.app.changeScreen(5, false, 0, 0, 0);
+			this.app.changeScreen(Application.DRIVER_STANDING_SCREEN, false, 0, 0, 0);
 			
 		}
 	}

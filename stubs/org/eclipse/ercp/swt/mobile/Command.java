@@ -17,6 +17,10 @@ import org.eclipse.swt.widgets.Shell;
 
 public class Command extends Item {
 
+	public static final int GENERAL = 1;
+
+	public static final int BACK = 6;
+
 	public static final int EXIT = 7;
 
 	/** Height of the softkey row at the bottom of the shell. */
