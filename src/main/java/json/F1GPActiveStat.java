@@ -64,9 +64,9 @@ public class F1GPActiveStat {
 			Date currentDate = new Date();
 			if(currentDate.getTime()<this.getNextCountDownDateAsDate().getTime()){
 				getNumberOfDayBetweenDates( new Date(), this.getNextCountDownDateAsDate());
-				long ExpireTimeLong = new Date().getTime();
-				long NowTimeLong = this.getNextCountDownDateAsDate().getTime();
-				long timediff = NowTimeLong - ExpireTimeLong;
+				long nowTimeLong = new Date().getTime();
+				long countdownTimeLong = this.getNextCountDownDateAsDate().getTime();
+				long timediff = countdownTimeLong - nowTimeLong;
 				// in seconds
 				long timeDiffSecLong = timediff / 1000;
 				long timeDiffMinLong = timediff / (1000 * 60);

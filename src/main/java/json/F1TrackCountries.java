@@ -58,11 +58,11 @@ public class F1TrackCountries {
 		this.versionId = jsonObject.getString("versionId");
 		this.clazz = jsonObject.getString("clazz");
 		
-		JSONArray f1GPaccTracks = jsonObject.getJSONArray("f1TrackCountries");
-		if(f1GPaccTracks != null){
-			this.f1TrackCountries = new F1TrackCountry[f1GPaccTracks.length()];
-			for(int i =0; i < f1GPaccTracks.length(); i++){
-				this.f1TrackCountries[i] = new F1TrackCountry(f1GPaccTracks.getJSONObject(i));
+		JSONArray f1TrackCountryArray = jsonObject.getJSONArray("f1TrackCountries");
+		if(f1TrackCountryArray != null){
+			this.f1TrackCountries = new F1TrackCountry[f1TrackCountryArray.length()];
+			for(int i =0; i < f1TrackCountryArray.length(); i++){
+				this.f1TrackCountries[i] = new F1TrackCountry(f1TrackCountryArray.getJSONObject(i));
 			}
 		}
 		

@@ -56,10 +56,7 @@ public class JsonUtil {
 			System.out.println("getF1TeamStandings size=" + teamStandings.getTeamStandings().length);
 	}
 	
-	/**
-	 * requestNewDate plays the same part as requestNewData in the other methods.
-	 */
-	public static F1TrackCountries getF1TrackCountries(boolean requestNewDate){
+	public static F1TrackCountries getF1TrackCountries(boolean requestNewData){
 		
 		HttpConnection hcon = null;
 		StringBuffer message = new StringBuffer();
@@ -75,9 +72,9 @@ public class JsonUtil {
 			sportsCompetition.setClazz("SportsCompetition");
 			sportsCompetition.setMobileClientUUID(uniqueDeviceId);
 			
-			// "0" is sent whenever requestNewDate is true. Otherwise the version from the last
+			// "0" is sent whenever requestNewData is true. Otherwise the version from the last
 			// parsed reply is sent.
-			if(requestNewDate){
+			if(requestNewData){
 				sportsCompetition.setDataVersionId("0");
 			}else{
 				sportsCompetition.setDataVersionId(F1CountriesDataVersion);

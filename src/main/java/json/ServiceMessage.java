@@ -89,7 +89,7 @@ public class ServiceMessage {
 		// After a dropped JSONException, the text holds only the keys put before it.
 		return object.toString();
 	}
-	public static void main(String arge[]){
+	public static void main(String args[]){
 		new ServiceMessage();
 		
 	}

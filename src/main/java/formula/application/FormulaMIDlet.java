@@ -9,7 +9,7 @@ public class FormulaMIDlet extends MIDlet {
 	
 	private Application app;
 	
-	protected void destroyApp(boolean arg0)
+	protected void destroyApp(boolean unconditional)
 			throws MIDletStateChangeException {
 		// exit wakes the event loop, and join waits until the display is disposed.
 		app.exit();

@@ -64,10 +64,10 @@ public class AboutUs implements SelectionListener {
 
 		// Bounds are read before any size is set, so centering uses the shell's default size.
 		// Example: display 360 wide, shell 200 wide gives x = 80.
-		Rectangle splashRect = shlAbout.getBounds();
+		Rectangle aboutRect = shlAbout.getBounds();
 		Rectangle displayRect = display.getBounds();
-		int x = (displayRect.width - splashRect.width) / 2;
-		int y = (displayRect.height - splashRect.height) / 2;
+		int x = (displayRect.width - aboutRect.width) / 2;
+		int y = (displayRect.height - aboutRect.height) / 2;
 		shlAbout.setLocation(x, y);
 		shlAbout.open();
 		
@@ -86,7 +86,7 @@ public class AboutUs implements SelectionListener {
 		shlAbout.close();
 	}
 	
-	public void widgetDefaultSelected(SelectionEvent arg0) {
+	public void widgetDefaultSelected(SelectionEvent e) {
 	}
 
 	public void widgetSelected(SelectionEvent e) {

@@ -110,8 +110,8 @@ public class Comment implements SelectionListener{
 	private void addContent(){
 		int iPosY=iTimingBarY+90;
 		int iNumOfLine;
-		int iDecimal;
-		int iWidth;
+		int iFullLines;
+		int iHeight;
 		boolean bWhiteBg=false;
 		
 		// A new array is sized from the current app.news on every call, so redrawBestBar can
@@ -120,20 +120,20 @@ public class Comment implements SelectionListener{
 		
 		for(int i=0;i<app.news.length;i++){
 			//one line 34 words, calculate how many line
-			iDecimal = app.news[i].getContent().length()/34;
+			iFullLines = app.news[i].getContent().length()/34;
 
-			if(app.news[i].getContent().length()-iDecimal*34>0){
+			if(app.news[i].getContent().length()-iFullLines*34>0){
 				//have extra word out side of line
-				iNumOfLine = iDecimal+1;
+				iNumOfLine = iFullLines+1;
 			}else{
-				iNumOfLine = iDecimal;
+				iNumOfLine = iFullLines;
 			}
 			// This value is the label height: 30 px per line. For example, 3 lines give a 90 px
 			// label, and the next label starts 90 px lower.
-			iWidth =iNumOfLine*30;
+			iHeight =iNumOfLine*30;
 			lblNews[i] = new Label(composite,SWT.WRAP);
 			lblNews[i].setLocation(0,iPosY);
-			lblNews[i].setSize(320,iWidth);
+			lblNews[i].setSize(320,iHeight);
 			lblNews[i].setText(app.news[i].getContent());
 			lblNews[i].setForeground(shell.getDisplay().getSystemColor(SWT.COLOR_BLACK));
 			if(bWhiteBg){
@@ -144,7 +144,7 @@ public class Comment implements SelectionListener{
 			// The backgrounds alternate, starting with yellow.
 			bWhiteBg=!bWhiteBg;
 			
-			iPosY=iPosY+iWidth;
+			iPosY=iPosY+iHeight;
 		}
 		// This is the bottom of the last label, and setPage uses it to size the scrollable
 		// composite.
@@ -335,7 +335,7 @@ public class Comment implements SelectionListener{
 		scroll.setContent(composite);
 	}
 
-	public void widgetDefaultSelected(SelectionEvent arg0) {
+	public void widgetDefaultSelected(SelectionEvent e) {
 
 	}
 

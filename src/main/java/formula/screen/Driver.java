@@ -27,7 +27,7 @@ public class Driver implements SelectionListener {
 	private Shell shell = null;
 	private Application application = null;
 	private Command cmdExit;
-	private Image imgTopBar, imgTimingBar, imgPhoto, imgFlag;
+	private Image imgTopBar, imgDriverBar, imgPhoto, imgFlag;
 	private Button btnMainScn;
 	private Label lblGridHeader;
 	private Label[] lblDetail;
@@ -59,7 +59,7 @@ public class Driver implements SelectionListener {
 		
 		InputStream imageStream = getClass().getResourceAsStream("/F1-UI/darkred-gradient.png");
 		if (imageStream != null) {
-			imgTimingBar = new Image(shell.getDisplay(), imageStream);
+			imgDriverBar = new Image(shell.getDisplay(), imageStream);
 			try {
 				imageStream.close();
 			} catch (IOException e) {
@@ -71,8 +71,8 @@ public class Driver implements SelectionListener {
 			
 				try {
 					
-					if (imgTimingBar != null)
-						e.gc.drawImage( imgTimingBar, 0, iTopBarHeight);
+					if (imgDriverBar != null)
+						e.gc.drawImage( imgDriverBar, 0, iTopBarHeight);
 
 					e.gc.setForeground(shell.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 					e.gc.setFont(fName);
@@ -118,8 +118,8 @@ public class Driver implements SelectionListener {
 
 	private void addFlag() {
 		
-		String strPhoto = new StringBuffer("/F1-Counter-Country-Flag/").append(application.driverData.getCountryFlagImage()).toString();
-		InputStream imageStream = getClass().getResourceAsStream(strPhoto);
+		String strFlag = new StringBuffer("/F1-Counter-Country-Flag/").append(application.driverData.getCountryFlagImage()).toString();
+		InputStream imageStream = getClass().getResourceAsStream(strFlag);
 		if (imageStream != null) {
 			imgFlag = new Image(shell.getDisplay(), imageStream);
 			try {
@@ -329,9 +329,9 @@ public class Driver implements SelectionListener {
 			imgTopBar = null;
 		}
 		
-		if (imgTimingBar != null) {
-			imgTimingBar.dispose();
-			imgTimingBar = null;
+		if (imgDriverBar != null) {
+			imgDriverBar.dispose();
+			imgDriverBar = null;
 		}
 			
 		if (imgPhoto != null) {

@@ -95,7 +95,7 @@ public class DriverStanding implements SelectionListener
 	 * Matching ignores case. A name not in this list, or one whose image failed to load, gives
 	 * null, and the row is then drawn without a flag.
 	 */
-	private Image LoadFlag(String str)
+	private Image getFlag(String str)
 	{
 		if ( str.equalsIgnoreCase("au.png") )
 			return imgFlagAu;
@@ -165,8 +165,8 @@ public class DriverStanding implements SelectionListener
 					e.gc.setForeground(shell.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 					e.gc.drawText(strPos, 5, 5, SWT.DRAW_TRANSPARENT);
 
-					if ( LoadFlag(strFlag) != null )
-						e.gc.drawImage(LoadFlag(strFlag), 40, 10);
+					if ( getFlag(strFlag) != null )
+						e.gc.drawImage(getFlag(strFlag), 40, 10);
 
 					e.gc.drawText(strDriver, 70, 5, SWT.DRAW_TRANSPARENT);
 
@@ -236,7 +236,7 @@ public class DriverStanding implements SelectionListener
 	}
 
 	/**
-	 * If a resource is missing, its field stays null. LoadFlag then returns null and only that
+	 * If a resource is missing, its field stays null. getFlag then returns null and only that
 	 * flag is left out.
 	 */
 	private void initFlag()
@@ -453,7 +453,7 @@ public class DriverStanding implements SelectionListener
 		addTopBarItem();
 		addGridTitle();
 		// Order matters: initFlag must already have run, because the row paint listeners fetch
-		// flag images through LoadFlag each time they paint.
+		// flag images through getFlag each time they paint.
 		addGridContent(app.driverStnd);
 
 		// iScrollSizeY is the y just below the last row. With 10 drivers, 65 + 10 * 30 = 365, so
@@ -464,7 +464,7 @@ public class DriverStanding implements SelectionListener
 		scroll.setContent(composite);
 	}
 
-	public void widgetDefaultSelected(SelectionEvent arg0) {
+	public void widgetDefaultSelected(SelectionEvent e) {
 	}
 
 	public void widgetSelected(SelectionEvent e) {

@@ -640,7 +640,7 @@ public class Main implements SelectionListener
 		scroll.setContent(composite);
 	}
 	
-	public void widgetDefaultSelected(SelectionEvent arg0) {}
+	public void widgetDefaultSelected(SelectionEvent e) {}
 
 	/**
 	 * Every branch disposes this screen before changeScreen, so the next screen builds on a shell

@@ -115,7 +115,7 @@ public class Preference implements SelectionListener
 		}
 	}
 	
-	public void widgetDefaultSelected(SelectionEvent arg0) {}
+	public void widgetDefaultSelected(SelectionEvent e) {}
 
 	/**
 	 * Each branch disposes first, then hands the shell to the next screen. Back goes to the main

@@ -134,7 +134,7 @@ public class Product implements SelectionListener
 		}
 	}
 	
-	public void widgetDefaultSelected(SelectionEvent arg0) {}
+	public void widgetDefaultSelected(SelectionEvent e) {}
 
 	/**
 	 * Back returns to the Preference screen.

@@ -396,7 +396,7 @@ public class Race implements SelectionListener {
 		scroll.setContent(composite);				
 	}
 
-	public void widgetDefaultSelected(SelectionEvent arg0) {}
+	public void widgetDefaultSelected(SelectionEvent e) {}
 
 	public void widgetSelected(SelectionEvent e) {		
 		if ( e.widget == cmdExit ) {

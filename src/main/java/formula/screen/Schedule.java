@@ -35,7 +35,7 @@ public class Schedule implements SelectionListener {
 	private Image imgTableCell;
 	private Image imgViewLive;
 	private Button btnMainScn;
-	private Button[] btnSheduleDetail;
+	private Button[] btnScheduleDetail;
 	private Label[] lblScheduleDate;
 	private int initPosY = 45;
 	private int iTotalSchedule = 0;
@@ -66,32 +66,32 @@ public class Schedule implements SelectionListener {
 		// Every entry gets both a button and a label, and one of them is hidden. This keeps
 		// indices matching f1ScheduleDetail, and destroy can dispose both arrays without null
 		// checks.
-		btnSheduleDetail = new Button[iTotalSchedule];
+		btnScheduleDetail = new Button[iTotalSchedule];
 		lblScheduleDate = new Label[iTotalSchedule];
 		int iPosY = 0;
 		iPosY = initPosY;
 		for(int i = 0; i < iTotalSchedule; i++)
 		{
-			btnSheduleDetail[i] = new Button(shell, SWT.PUSH); 
+			btnScheduleDetail[i] = new Button(shell, SWT.PUSH); 
 			lblScheduleDate[i] = new Label(shell, SWT.NONE);
 			
 			// LIST_TITLE entries are date headings shown as a label. All other entries are
 			// tappable buttons.
 			if(application.f1ScheduleDetail[i].getDisplayType().equalsIgnoreCase("LIST_TITLE")) {
-				btnSheduleDetail[i].setVisible(false);
+				btnScheduleDetail[i].setVisible(false);
 				lblScheduleDate[i].setLocation(0,iPosY);
 				lblScheduleDate[i].setSize(320,40);
 				lblScheduleDate[i].setText(this.application.f1ScheduleDetail[i].getDateForUi());
 			}
 			else {
 				lblScheduleDate[i].setVisible(false);
-				btnSheduleDetail[i].setLocation(5,iPosY);
-				btnSheduleDetail[i].setSize(320,40);
-				btnSheduleDetail[i].addSelectionListener(this);
+				btnScheduleDetail[i].setLocation(5,iPosY);
+				btnScheduleDetail[i].setSize(320,40);
+				btnScheduleDetail[i].addSelectionListener(this);
 				
 				// This is a per-row copy of the index, so each listener reads its own entry.
 				final int iBtnIdx = i;
-				btnSheduleDetail[i].addPaintListener( new PaintListener() {
+				btnScheduleDetail[i].addPaintListener( new PaintListener() {
 					public void paintControl(PaintEvent e) {
 						try {
 							boolean bLiveIcon = false;
@@ -201,10 +201,10 @@ public class Schedule implements SelectionListener {
 			btnMainScn = null;
 		}
 		
-		if(btnSheduleDetail != null) {
-			for(int i = 0; i < btnSheduleDetail.length; i++) {
-				btnSheduleDetail[i].dispose();
-				btnSheduleDetail[i] = null;
+		if(btnScheduleDetail != null) {
+			for(int i = 0; i < btnScheduleDetail.length; i++) {
+				btnScheduleDetail[i].dispose();
+				btnScheduleDetail[i] = null;
 			}
 		}
 		
@@ -223,8 +223,8 @@ public class Schedule implements SelectionListener {
 		if(this.application.f1ScheduleDetail == null) {
 			return;
 		}
-		for(int i = 0; i < btnSheduleDetail.length; i++) {
-			btnSheduleDetail[i].redraw();
+		for(int i = 0; i < btnScheduleDetail.length; i++) {
+			btnScheduleDetail[i].redraw();
 		}
 	}
 	
@@ -247,7 +247,7 @@ public class Schedule implements SelectionListener {
 		this.addDescription();
 	}
 		
-	public void widgetDefaultSelected(SelectionEvent arg0) {		
+	public void widgetDefaultSelected(SelectionEvent e) {		
 	}
 
 	public void widgetSelected(SelectionEvent e) {
@@ -260,7 +260,7 @@ public class Schedule implements SelectionListener {
 			application.changeScreen(Application.MAIN_SCREEN, false, 0, 0, 0);
 		} else {
 			for(int i = 0; i < iTotalSchedule; i++) {
-				if(e.widget == btnSheduleDetail[i]) {
+				if(e.widget == btnScheduleDetail[i]) {
 					destroy();
 					// The entry index i is passed on as the schedule index.
 					application.changeScreen(Application.RACE_SCREEN, bActive, iWhichCountry, i, 0);
