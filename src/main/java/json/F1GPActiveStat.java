@@ -2,7 +2,6 @@ package json;
 
 import com.j6.j2me.util.DateUtil;
 
-import java.util.Calendar;
 import java.util.Date;
 
 import org.json.me.JSONException;
@@ -47,14 +46,6 @@ public class F1GPActiveStat {
 	}
 	
 	/**
-	 * Counts whole 24-hour periods between the two instants, truncated toward zero. 86,400,000 ms
-	 * still fits in int arithmetic.
-	 */
-	private static int getNumberOfDayBetweenDates(Date start, Date end)
-	{
-	    return (int)((end.getTime() - start.getTime()) / (1000 * 60 * 60 * 24));
-	}
-	/**
 	 * Returns null when no countdown date is set or it is not in the future. Otherwise a gap of
 	 * 90,061,000 ms gives "1D  1H  1M  1S".
 	 */
@@ -63,7 +54,6 @@ public class F1GPActiveStat {
 		if(this.getNextCountDownDateAsDate()!=null){
 			Date currentDate = new Date();
 			if(currentDate.getTime()<this.getNextCountDownDateAsDate().getTime()){
-				getNumberOfDayBetweenDates( new Date(), this.getNextCountDownDateAsDate());
 				long nowTimeLong = new Date().getTime();
 				long countdownTimeLong = this.getNextCountDownDateAsDate().getTime();
 				long timediff = countdownTimeLong - nowTimeLong;
@@ -78,8 +68,6 @@ public class F1GPActiveStat {
 				timeDiffHourLong = timeDiffHourLong - timeDiffDayLong * 24;
 				timeDiffMinLong = timeDiffMinLong - (timeDiffHourLong + timeDiffDayLong * 24) * 60;
 				timeDiffSecLong = timeDiffSecLong -( timeDiffMinLong + timeDiffHourLong * 60 + timeDiffDayLong * 24 * 60 ) * 60;
-				Calendar now = Calendar.getInstance(); 				
-				now.setTime( this.getNextCountDownDateAsDate());
 				
 				ret = new StringBuffer()
 				.append(timeDiffDayLong)

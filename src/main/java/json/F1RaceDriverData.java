@@ -28,7 +28,6 @@ public class F1RaceDriverData {
 		this.driverName = json.getString("driverName");
 		this.driverPhoto = json.getString("driverPhoto");
 		this.countryFlagImage = json.getString("countryFlagImage");
-		this.countryFlagImage = json.getString("countryFlagImage");
 		this.team = json.getString("team");
 		this.engine = json.getString("engine");
 		this.carbike = json.getString("carbike");

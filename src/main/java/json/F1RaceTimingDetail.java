@@ -52,7 +52,6 @@ public class F1RaceTimingDetail {
 		pos = json.getString("pos");
 		driverName = json.getString("driverName");
 		raceTime = json.getString("raceTime");
-		raceTime = json.getString("raceTime");
 		laps = json.getString("laps");
 		pitStop = json.getString("pitStop");
 		status = json.getString("status");

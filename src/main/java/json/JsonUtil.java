@@ -63,7 +63,7 @@ public class JsonUtil {
 		int ch;
 		DataOutputStream dos = null;
 		DataInputStream dis = null;
-		StringBuffer jsonToSend;
+		String jsonToSend;
 		F1TrackCountries trackCountries = null;
 		try {
 			
@@ -84,12 +84,12 @@ public class JsonUtil {
 
 			// The method name picks the service. The parameters array holds only the competition
 			// object.
-			jsonToSend = new StringBuffer(serviceMessage.toJsonText(new JSONObject[]{sportsCompetition.toJsonObject()}, "listGPCountriesView1_2") );
+			jsonToSend = serviceMessage.toJsonText(new JSONObject[]{sportsCompetition.toJsonObject()}, "listGPCountriesView1_2");
 			hcon = (HttpConnection) Connector.open("http://device.f1feed.example/f1_sports_gateway/SportsServiceServlet");
 			hcon.setRequestMethod(HttpConnection.POST);
 			dos = hcon.openDataOutputStream();
 			// Encoded as UTF-8 and written one byte at a time.
-			byte[] bytesRequest = jsonToSend.toString().getBytes("UTF-8");
+			byte[] bytesRequest = jsonToSend.getBytes("UTF-8");
 			for (int i = 0; i < bytesRequest.length; i++) {
 				dos.writeByte(bytesRequest[i]);
 
@@ -174,7 +174,7 @@ public class JsonUtil {
 		int ch;
 		DataOutputStream dos = null;
 		DataInputStream dis = null;
-		StringBuffer jsonToSend;
+		String jsonToSend;
 		F1GPSchedule f1GPSchedule = null;
 		try {
 			
@@ -192,11 +192,11 @@ public class JsonUtil {
 			ServiceMessage serviceMessage = new ServiceMessage();
 
 			// The competition comes first in the parameters array, then the track.
-			jsonToSend = new StringBuffer(serviceMessage.toJsonText(new JSONObject[]{sportsCompetition.toJsonObject(), trackCountry.toJsonObject()}, "listGPSchedulesView1_2") );
+			jsonToSend = serviceMessage.toJsonText(new JSONObject[]{sportsCompetition.toJsonObject(), trackCountry.toJsonObject()}, "listGPSchedulesView1_2");
 			hcon = (HttpConnection) Connector.open("http://device.f1feed.example/f1_sports_gateway/SportsServiceServlet");
 			hcon.setRequestMethod(HttpConnection.POST);
 			dos = hcon.openDataOutputStream();
-			byte[] bytesRequest = jsonToSend.toString().getBytes("UTF-8");
+			byte[] bytesRequest = jsonToSend.getBytes("UTF-8");
 			for (int i = 0; i < bytesRequest.length; i++) {
 				dos.writeByte(bytesRequest[i]);
 
@@ -265,7 +265,7 @@ public class JsonUtil {
 		int ch;
 		DataOutputStream dos = null;
 		DataInputStream dis = null;
-		StringBuffer jsonToSend;
+		String jsonToSend;
 		F1RaceTimings f1RaceTimings = null;
 		try {
 			
@@ -283,11 +283,11 @@ public class JsonUtil {
 			ServiceMessage serviceMessage = new ServiceMessage();
 
 			// Same exchange as getF1GPSchedule, with the schedule detail as the second parameter.
-			jsonToSend = new StringBuffer(serviceMessage.toJsonText(new JSONObject[]{sportsCompetition.toJsonObject(), f1GPScheduleDetail.toJsonObject()}, "listRaceTimingView") );
+			jsonToSend = serviceMessage.toJsonText(new JSONObject[]{sportsCompetition.toJsonObject(), f1GPScheduleDetail.toJsonObject()}, "listRaceTimingView");
 			hcon = (HttpConnection) Connector.open("http://device.f1feed.example/f1_sports_gateway/SportsServiceServlet");
 			hcon.setRequestMethod(HttpConnection.POST);
 			dos = hcon.openDataOutputStream();
-			byte[] bytesRequest = jsonToSend.toString().getBytes("UTF-8");
+			byte[] bytesRequest = jsonToSend.getBytes("UTF-8");
 			for (int i = 0; i < bytesRequest.length; i++) {
 				dos.writeByte(bytesRequest[i]);
 
@@ -354,7 +354,7 @@ public class JsonUtil {
 		int ch;
 		DataOutputStream dos = null;
 		DataInputStream dis = null;
-		StringBuffer jsonToSend;
+		String jsonToSend;
 		F1RaceDriverData f1RaceDriverData = null;
 		try {
 			
@@ -372,11 +372,11 @@ public class JsonUtil {
 			ServiceMessage serviceMessage = new ServiceMessage();
 
 			// Three parameters in this order: competition, schedule detail, race timing detail.
-			jsonToSend = new StringBuffer(serviceMessage.toJsonText(new JSONObject[]{sportsCompetition.toJsonObject(), f1gpScheduleDetail.toJsonObject(), f1raceTimingDetail.toJsonObject()}, "listRaceDriverView1_2") );
+			jsonToSend = serviceMessage.toJsonText(new JSONObject[]{sportsCompetition.toJsonObject(), f1gpScheduleDetail.toJsonObject(), f1raceTimingDetail.toJsonObject()}, "listRaceDriverView1_2");
 			hcon = (HttpConnection) Connector.open("http://device.f1feed.example/f1_sports_gateway/SportsServiceServlet");
 			hcon.setRequestMethod(HttpConnection.POST);
 			dos = hcon.openDataOutputStream();
-			byte[] bytesRequest = jsonToSend.toString().getBytes("UTF-8");
+			byte[] bytesRequest = jsonToSend.getBytes("UTF-8");
 			for (int i = 0; i < bytesRequest.length; i++) {
 				dos.writeByte(bytesRequest[i]);
 
@@ -447,7 +447,7 @@ public class JsonUtil {
 		int ch;
 		DataOutputStream dos = null;
 		DataInputStream dis = null;
-		StringBuffer jsonToSend;
+		String jsonToSend;
 		F1Commentary f1Commentary = null;
 		try {
 			
@@ -465,11 +465,11 @@ public class JsonUtil {
 			ServiceMessage serviceMessage = new ServiceMessage();
 
 			// The competition comes first, then the schedule detail.
-			jsonToSend = new StringBuffer(serviceMessage.toJsonText(new JSONObject[]{sportsCompetition.toJsonObject(), f1gpScheduleDetail.toJsonObject()}, "listRaceCommentaryView") );
+			jsonToSend = serviceMessage.toJsonText(new JSONObject[]{sportsCompetition.toJsonObject(), f1gpScheduleDetail.toJsonObject()}, "listRaceCommentaryView");
 			hcon = (HttpConnection) Connector.open("http://device.f1feed.example/f1_sports_gateway/SportsServiceServlet");
 			hcon.setRequestMethod(HttpConnection.POST);
 			dos = hcon.openDataOutputStream();
-			byte[] bytesRequest = jsonToSend.toString().getBytes("UTF-8");
+			byte[] bytesRequest = jsonToSend.getBytes("UTF-8");
 			for (int i = 0; i < bytesRequest.length; i++) {
 				dos.writeByte(bytesRequest[i]);
 
@@ -536,7 +536,7 @@ public class JsonUtil {
 		int ch;
 		DataOutputStream dos = null;
 		DataInputStream dis = null;
-		StringBuffer jsonToSend;
+		String jsonToSend;
 		F1DriverStandings f1DriverStandings = null;
 		try {
 			
@@ -554,11 +554,11 @@ public class JsonUtil {
 			ServiceMessage serviceMessage = new ServiceMessage();
 
 			// Only the competition object is sent; the season is fixed to "3".
-			jsonToSend = new StringBuffer(serviceMessage.toJsonText(new JSONObject[]{sportsCompetition.toJsonObject()}, "listDriverStandingView") );
+			jsonToSend = serviceMessage.toJsonText(new JSONObject[]{sportsCompetition.toJsonObject()}, "listDriverStandingView");
 			hcon = (HttpConnection) Connector.open("http://device.f1feed.example/f1_sports_gateway/SportsServiceServlet");
 			hcon.setRequestMethod(HttpConnection.POST);
 			dos = hcon.openDataOutputStream();
-			byte[] bytesRequest = jsonToSend.toString().getBytes("UTF-8");
+			byte[] bytesRequest = jsonToSend.getBytes("UTF-8");
 			for (int i = 0; i < bytesRequest.length; i++) {
 				dos.writeByte(bytesRequest[i]);
 
@@ -624,7 +624,7 @@ public class JsonUtil {
 		int ch;
 		DataOutputStream dos = null;
 		DataInputStream dis = null;
-		StringBuffer jsonToSend;
+		String jsonToSend;
 		F1TeamStandings f1TeamStandings = null;
 		try {
 			
@@ -642,11 +642,11 @@ public class JsonUtil {
 			ServiceMessage serviceMessage = new ServiceMessage();
 
 			// Only the competition object is sent; the season is fixed to "3".
-			jsonToSend = new StringBuffer(serviceMessage.toJsonText(new JSONObject[]{sportsCompetition.toJsonObject()}, "listTeamStandingView") );
+			jsonToSend = serviceMessage.toJsonText(new JSONObject[]{sportsCompetition.toJsonObject()}, "listTeamStandingView");
 			hcon = (HttpConnection) Connector.open("http://device.f1feed.example/f1_sports_gateway/SportsServiceServlet");
 			hcon.setRequestMethod(HttpConnection.POST);
 			dos = hcon.openDataOutputStream();
-			byte[] bytesRequest = jsonToSend.toString().getBytes("UTF-8");
+			byte[] bytesRequest = jsonToSend.getBytes("UTF-8");
 			for (int i = 0; i < bytesRequest.length; i++) {
 				dos.writeByte(bytesRequest[i]);
 

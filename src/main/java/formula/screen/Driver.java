@@ -99,7 +99,7 @@ public class Driver implements SelectionListener {
 					// Characters outside ASCII turn into '?', so decode the UTF-8 bytes instead
 					if(encodedStr.indexOf("?")>=0)
 					{
-						displayStr = new String(unicodeStr);
+						displayStr = unicodeStr;
 					}
 					else
 					{

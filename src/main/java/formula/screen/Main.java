@@ -298,8 +298,7 @@ public class Main implements SelectionListener
 	 */
 	private void initCountryButton()
 	{
-		InputStream imageStream = null;
-		imageStream = getClass().getResourceAsStream("/F1-UI/blackbarfull.png");
+		InputStream imageStream = getClass().getResourceAsStream("/F1-UI/blackbarfull.png");
 		if (imageStream != null)
 		{
 			imgBlackBtn = new Image(shell.getDisplay(), imageStream);

@@ -97,7 +97,7 @@ public class Race implements SelectionListener {
 					// getBytes("ASCII") turns each unmappable character into '?', so a name that
 					// itself contains '?' also takes this path.
 					if (strASCII.indexOf("?") >= 0) {
-						name = new String(strUTF8);
+						name = strUTF8;
 					} else {
 						name = application.bestTiming.getBestDriverName();
 					}
@@ -139,7 +139,6 @@ public class Race implements SelectionListener {
 					String strDriName = application.f1TimingDetail[iIndex].getDriverName();
 					String strLap = application.f1TimingDetail[iIndex].getLaps();
 					String strTime = application.f1TimingDetail[iIndex].getRaceTime();
-					application.f1TimingDetail[iIndex].getPitStop();
 					String strSts = application.f1TimingDetail[iIndex].getStatus();
 					
 					try {						

@@ -54,8 +54,7 @@ public class Schedule implements SelectionListener {
 	}
 	
 	private void addDescription() {
-		InputStream isViewLive = null;
-		isViewLive = this.getClass().getResourceAsStream("/F1-UI/live.png");
+		InputStream isViewLive = this.getClass().getResourceAsStream("/F1-UI/live.png");
 		if (isViewLive != null) {
 			imgViewLive = new Image(shell.getDisplay(), isViewLive);
 			try {
@@ -68,8 +67,7 @@ public class Schedule implements SelectionListener {
 		// checks.
 		btnScheduleDetail = new Button[iTotalSchedule];
 		lblScheduleDate = new Label[iTotalSchedule];
-		int iPosY = 0;
-		iPosY = initPosY;
+		int iPosY = initPosY;
 		for(int i = 0; i < iTotalSchedule; i++)
 		{
 			btnScheduleDetail[i] = new Button(shell, SWT.PUSH); 
@@ -234,11 +232,7 @@ public class Schedule implements SelectionListener {
 			return;
 		}
 		application.bStop = false;
-		if (bActive) {
-			iTotalSchedule = this.application.f1ScheduleDetail.length;
-		} else {
-			iTotalSchedule = this.application.f1ScheduleDetail.length;
-		}
+		iTotalSchedule = this.application.f1ScheduleDetail.length;
 		
 		this.iWhichCountry = iCountryIndex;
 		this.bActive = bActive;

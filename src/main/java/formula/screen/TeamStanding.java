@@ -59,7 +59,7 @@ public class TeamStanding implements SelectionListener {
 	private Label lblGridHeader;
 	private Label lblTeam[];
 	
-	private String strGridTitle = new String("Pos  Team                     Engine                Pts");
+	private String strGridTitle = "Pos  Team                     Engine                Pts";
 	private int iDetailPosY; 	
 	private int iScrollSizeY;
 	
@@ -362,7 +362,6 @@ public class TeamStanding implements SelectionListener {
 				lblTeam[i].dispose();
 				lblTeam[i] = null;
 			}
-			return;
 		}
 
 	}
