@@ -178,7 +178,7 @@ public class Comment implements SelectionListener{
 			public void paintControl(PaintEvent e) {
 				try{
 					if(imgTopBar!=null)
-						e.gc.drawImage(imgTopBar, 0,0,320,90,0,0,320,45);
+						e.gc.drawImage(imgTopBar, 0,0,320,90,0,0,320,iTopBarHeight);
 				
 					//GP Info
 					e.gc.setFont(fTitle);

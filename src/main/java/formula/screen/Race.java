@@ -230,7 +230,7 @@ public class Race implements SelectionListener {
 			public void paintControl(PaintEvent e) {
 				try {
 					if(imgTopBar != null)
-						e.gc.drawImage(imgTopBar, 0, 0, 320, 90, 0, 0, 320, 45);
+						e.gc.drawImage(imgTopBar, 0, 0, 320, 90, 0, 0, 320, iTopBarHeight);
 					e.gc.setFont(fTitle);
 					e.gc.setForeground(shell.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 					e.gc.drawText(application.f1ScheduleDetail[iWhichSchedule].getScheduleType(), 10, 10, SWT.DRAW_TRANSPARENT);
